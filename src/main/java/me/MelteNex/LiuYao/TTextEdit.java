@@ -1,0 +1,9 @@
+package me.MelteNex.LiuYao;
+
+/**
+ * Fields only.
+ */
+class TTextEdit {
+    long id;
+    byte isText;
+}
