@@ -1941,6 +1941,41 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		return d;
 	}
 
+	//解爻：逐爻解说，从上爻到初爻，接在m_sYaoMerge之后
+	private void JieYao()
+	{
+		StringBuffer sb = new StringBuffer();
+		int[] iLong = new int[1];
+		byte[] iType = new byte[1];
+		byte iDongCount = m_info.dongCount;
+		String s;
+
+		if (m_bHtml)
+			s = String.format("<b><font color='#0000ff'>六爻解析：</font></b>%s", m_txtWrap);
+		else
+			s = String.format("六爻解析：%s", m_txtWrap);
+		for (int i = 5; i >= 0; i--)
+		{
+			boolean bDong = m_input.zg[5 - i] > '2';
+			String sYao = String.format("%d爻", i + 1);
+			// 静爻不论化变，暂时把动爻数清零，用后复原
+			if (!bDong)
+				m_info.dongCount = 0;
+			YaoState(sYao, i, m_info.zYao[0][i], iLong, iType, sb);
+			m_info.dongCount = iDongCount;
+
+			s += sYao + m_txtBlank + LiuShen[m_info.liuShen[i]] + m_txtBlank + Global.LiuQin[m_info.zYao[1][i]];
+			if (i == m_info.gua[0].shi)
+				s += m_txtBlank + "世";
+			if (i == m_info.gua[0].ying)
+				s += m_txtBlank + "应";
+			if (bDong)
+				s += m_txtBlank + "动变" + Global.LiuQin[m_info.bYao[1][i]] + Global.DiZhi[m_info.bYao[0][i]];
+			s += "：" + sb.toString() + m_txtBlank + ShenSha(i).trim() + "\n";
+		}
+		m_sYaoMerge += s + Yong_Gua_State() + "\n";
+	}
+
     /*
      * Casts a six-line figure from digit input into m_input, and turns an already computed TGuaInfo
      * into appended Chinese reading text. The two Qg_Num overloads sum digits, reduce each sum mod 8
