@@ -1450,7 +1450,7 @@ public class MLiuYaoSearchExt {
 	 * @param iTime 公历时间
 	 * @param iGz 返回的干支
 	 */
-	private void GetGanZhi(short[] iTime,short[] iGz){
+	void GetGanZhi(short[] iTime,short[] iGz){
 		// Same pillars as GetGz, but for any given time, and it neither sets m_fCurJie or
 		// m_fNextJie nor touches m_gInfo.
 		short[] iDate=new short[5];
