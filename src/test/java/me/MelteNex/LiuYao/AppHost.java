@@ -7,15 +7,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +79,89 @@ public final class AppHost
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** What a view drew: its texts, and the filled black bars of the chart's lines. */
+	public static class Drawn
+	{
+		public final List<String> texts = new ArrayList<>();
+		public final List<Rect> bars = new ArrayList<>();
+
+		/** A canvas that notes what is drawn on it into this Drawn. */
+		Canvas on(Bitmap b)
+		{
+			return new Canvas(b)
+			{
+				@Override
+				public void drawText(String text, float x, float y, Paint paint)
+				{
+					texts.add(text);
+					super.drawText(text, x, y, paint);
+				}
+
+				@Override
+				public void drawRect(Rect r, Paint paint)
+				{
+					if (paint.getColor() == Color.BLACK && paint.getStyle() == Paint.Style.FILL)
+						bars.add(new Rect(r));
+					super.drawRect(r, paint);
+				}
+			};
+		}
+
+		/**
+		 * The lines of chart column k (0 main, 1 changed), top first, '1' yang and '2' yin, read off
+		 * the bars as CLiuYaoEx draws them: a whole bar, or two thirds of a bar apart.
+		 */
+		public String lines(int k)
+		{
+			TreeMap<Integer, List<Rect>> rows = new TreeMap<>();
+			for (Rect r : bars)
+				rows.computeIfAbsent(r.top, t -> new ArrayList<>()).add(r);
+			StringBuilder sb = new StringBuilder();
+			for (List<Rect> row : rows.values())
+			{
+				row.sort((a, b) -> a.left - b.left);
+				List<Character> cols = new ArrayList<>();
+				for (int i = 0; i < row.size(); i++)
+				{
+					Rect r = row.get(i), n = i + 1 < row.size() ? row.get(i + 1) : null;
+					boolean yin = n != null && n.width() == r.width() && Math.abs(n.left - r.left - 2 * r.width()) <= 2;
+					cols.add(yin ? '2' : '1');
+					if (yin)
+						i++;
+				}
+				if (cols.size() > k)
+					sb.append(cols.get(k));
+			}
+			return sb.toString();
+		}
+	}
+
+	/** The view main shows now: the chart view (LiuYaoPic), or the text layout. */
+	public static View shown(Activity m)
+	{
+		return ((ViewGroup) m.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/**
+	 * Draws main's chart view, with the chart's own off-screen canvas, noting what is drawn. The
+	 * view is drawn before it is touched, as on a phone: it measures its menu on its first draw.
+	 */
+	public static Drawn draw(main m) throws Exception
+	{
+		View v = shown(m);
+		Drawn d = new Drawn();
+		Field sc = CLiuYaoEx.class.getDeclaredField("m_scCanvas");
+		Field bmp = CLiuYaoEx.class.getDeclaredField("m_scBitmap");
+		sc.setAccessible(true);
+		bmp.setAccessible(true);
+		Canvas old = (Canvas) sc.get(main.m_liuYao);
+		if (old != null)
+			sc.set(main.m_liuYao, d.on((Bitmap) bmp.get(main.m_liuYao)));
+		v.draw(d.on(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+		sc.set(main.m_liuYao, old);
+		return d;
 	}
 
 	/** The texts of the toasts shown so far. */
