@@ -1973,7 +1973,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 				s += m_txtBlank + "动变" + Global.LiuQin[m_info.bYao[1][i]] + Global.DiZhi[m_info.bYao[0][i]];
 			s += "：" + sb.toString() + m_txtBlank + ShenSha(i).trim() + "\n";
 		}
-		m_sYaoMerge += s + Yong_Gua_State() + "\n";
+		String sGua = Yong_Gua_State();
+		m_sYaoMerge += s + (sGua.length() > 0 ? sGua + "\n" : "");
 	}
 
     /*
@@ -2525,8 +2526,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 default:
                     break;
             }
+            m_expFilter.AddNeutral(szTemp);
         }
-        m_expFilter.AddNeutral(szTemp);
 
         // 财爻动
         if (cYong[0] > 0)
