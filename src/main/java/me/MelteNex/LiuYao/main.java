@@ -732,7 +732,7 @@ public class main extends Activity implements View.OnClickListener
         {
             m_panFlag = true;
 
-            m_txtShow.setText(m_liuYao.GetDecStr(g_data.gua.iStyle));
+            m_liuYao.SetExplainText(g_data.gua.iStyle, m_txtShow);
             m_view.invalidate();
         }
 
