@@ -66,6 +66,19 @@ public class LiuYaoPic extends View {
         m_bBack = true;
 
         setLongClickable(true);
+        // 长按爻：在ShowTextDlg中显示该爻的信息
+        setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                boolean[] bHint = new boolean[1];
+                if (!m_bLock && main.m_panFlag && main.m_liuYao.Get_PanelStyle() == 0) {
+                    String sHint = main.m_liuYao.ImgYaoHint(m_x, m_y, bHint);
+                    if (bHint[0])
+                        m_content.startActivity(new Intent(m_content, ShowTextDlg.class).putExtra("ClickInfo", sHint));
+                }
+                return true;
+            }
+        });
         setFocusable(true); // 产生按键焦点
         setFocusableInTouchMode(true);
     }
