@@ -9179,11 +9179,11 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
         // 六爻区域
         g_yaoRc.left = 1;
-        // This rectangle uses two glyph heights per row, while rcYao below uses fYaoHei (2.5), so
-        // the two differ in height.
+        // The rows lie where rcYao below puts them, one row pitch (fYaoHei) each, so that
+        // ImgYaoHint finds the line that is drawn under the touch.
         g_yaoRc.right = xWidth;
-        g_yaoRc.top = LH + y;
-        g_yaoRc.bottom = (int) (g_yaoRc.top + 6.0F * (fTmpCharHei * 2.0F));
+        g_yaoRc.top = (int) (y + fTmpCharHei);
+        g_yaoRc.bottom = (int) (g_yaoRc.top + fYaoHei * 6);
 
         // 给六爻定位
         m_clkYao.rcYao.left = m_xLeft;

@@ -156,14 +156,15 @@ public class ChartTest
 	{
 		main m = cast(0, ZG, BG);
 		View v = AppHost.shown(m);
-		Rect top = Collections.min(AppHost.draw(m).bars, Comparator.comparingInt((Rect r) -> r.top).thenComparingInt(r -> r.left));
-		float y = top.centerY() + Global.MyMenuHei + 2; // the chart is drawn 2 px below the menu
-		touch(v, MotionEvent.ACTION_DOWN, top.centerX(), y);
+		// The bottom line: the hit rows must lie where the lines are drawn.
+		Rect low = Collections.min(AppHost.draw(m).bars, Comparator.comparingInt((Rect r) -> -r.top).thenComparingInt(r -> r.left));
+		float y = low.centerY() + Global.MyMenuHei + 2; // the chart is drawn 2 px below the menu
+		touch(v, MotionEvent.ACTION_DOWN, low.centerX(), y);
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		touch(v, MotionEvent.ACTION_UP, top.centerX(), y);
+		touch(v, MotionEvent.ACTION_UP, low.centerX(), y);
 		ShowTextDlg t = AppHost.next(m);
 		String s = ((TextView) t.findViewById(R.id.TxtShowText)).getText().toString();
-		assertTrue(s, s.startsWith("主卦：6爻卯木") && s.contains("变卦：6爻子水"));
+		assertTrue(s, s.startsWith("主卦：1爻卯木") && s.contains("变卦：1爻卯木"));
 	}
 
 	@Test
