@@ -179,9 +179,11 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 		if (0 == m_monthSel){
 			short monthNum;		
 			monthNum = m_yiConn.GetYue_SanJieQi(g_iGong, tempDate);
-			// The +24 keeps the remainder non-negative: monthNum 2 gives 0, and monthNum 1 gives
-			// 11.
+			// The +24 keeps the remainder non-negative: monthNum 1 (子) gives 11, and monthNum 2
+			// (丑) gives 0, counted as month 12.
 			m_iNong[1] = (short)((monthNum - 2 +24)%12);		
+			if (0 == m_iNong[1])
+				m_iNong[1] = 12;
 		}
 		
 		String showStr = "";
