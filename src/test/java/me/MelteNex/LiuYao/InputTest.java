@@ -115,12 +115,18 @@ public class InputTest
 		click(in, R.id.RdoNongLi);
 		click(in, R.id.ChkRun);
 		date(in, 1900, 1, 1, 0, 0);
-		Calendar c = Calendar.getInstance();
+		String before = now();
 		click(in, R.id.BtoNow);
+		String shown = spinners(in, R.id.SpnY, R.id.SpnM, R.id.SpnD, R.id.SpnH, R.id.SpnMin).replaceAll("时.", "时");
+		assertTrue(shown, shown.equals(before) || shown.equals(now()));
 		assertTrue(checked(in, R.id.RdoGongLi) && !checked(in, R.id.ChkRun));
-		assertEquals(String.format("%d年%d月%d日%d时%d分", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-				c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)),
-				spinners(in, R.id.SpnY, R.id.SpnM, R.id.SpnD, R.id.SpnH, R.id.SpnMin).replaceAll("时.", "时"));
+	}
+
+	static String now()
+	{
+		Calendar c = Calendar.getInstance();
+		return String.format("%d年%d月%d日%d时%d分", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+				c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
 	}
 
 	// 起卦 swaps the input panel for the nine methods; a method's 设为默认起卦方式 makes 起卦 start
