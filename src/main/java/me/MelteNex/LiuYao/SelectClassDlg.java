@@ -103,6 +103,16 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
 		if (v == BtoCancel) {
 			finish();
 		}
+		// 新类别：显示输入栏，确定后加入列表并存入数据库
+		if (v == BtoAdd || v == BtoNewCancel)
+			LayoutNew.setVisibility(v == BtoAdd ? View.VISIBLE : View.GONE);
+		if (v == BtoNewOk && AddClass()) {
+			UpdateSpnClass();
+			SaveClassFile();
+			LayoutNew.setVisibility(View.GONE);
+		}
+		if (v == BtoDel)
+			Dialog_DelClassButton_Ok();
 		if (v == BtoOk) {
 			// 选择保存
 			String sel = (String) SpnClass.getSelectedItem();
