@@ -719,14 +719,13 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
     					//日期排序
     					Date_Value_Sort(main.g_lstSearch, sTmp);
     				}
-    			
+    		}
+				}
     			// 1/12 of a Julian day is two hours; the calendar date is recomputed from the
-    			// Julian value after each processed point.
+    			// Julian value after each point, charted or not.
     			start += 1/12.0;
    	    	 	m_sLiuYao.m_yiConn.Julian2Cal(start, date);
     			m_iPorg ++;
-    		}
-				}
 
     		// Stops once the calendar year reaches iYear + iRange; for iYear 2000 and iRange 2 the
     		// last point is late in 2001.
