@@ -29,6 +29,7 @@ public class LiuYaoPic extends View {
     private boolean m_bFont;    // 是否加载完字体
     private int m_iFont;        // 字体大小
     private int m_iFontBk;        // 字体大小
+    private int m_iFontMenuHei;   // 量字体时的导航栏高度
     private Rect m_bkRect = new Rect();
     private Rect m_rect = new Rect();// 体用切换区域
     private Bitmap m_bkBmp;
@@ -117,9 +118,9 @@ public class LiuYaoPic extends View {
         paint.setColor(Color.WHITE);
 
         // 计算适当长度
-        if (!m_bFont) {
-            // Font sizes are measured only once. A later change of view width does not recompute
-            // them.
+        if (!m_bFont || m_iFontMenuHei != Global.MyMenuHei) {
+            // Font sizes are measured once, and again after 设置 changes the menu height. A later
+            // change of view width does not recompute them.
             GetMyMenuFont(canvas, paint);
         }
         paint.setTextSize(m_iFont);
@@ -265,6 +266,7 @@ public class LiuYaoPic extends View {
             ++m_iFontBk;
         } while (true);
         m_bFont = true;
+        m_iFontMenuHei = Global.MyMenuHei;
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +100,7 @@ public class ToolsTest
 		((Spinner) s.findViewById(R.id.SpnFastGua)).setSelection(2);
 		for (int id : new int[]{R.id.ChkNaGan, R.id.ChkFuShen, R.id.ChkAnDong, R.id.ChkKongLine, R.id.ChkUseHtml})
 			((CheckBox) s.findViewById(id)).toggle();
-		((EditText) s.findViewById(R.id.EdtMenuHei)).setText("150");
+		((EditText) s.findViewById(R.id.EdtMenuHei)).setText("60");
 		s.findViewById(R.id.BtoPanelColor).performClick();
 		BkColorDlg b = AppHost.next(s);
 		((Spinner) b.findViewById(R.id.SpnBkColor)).setSelection(2);
@@ -108,35 +111,47 @@ public class ToolsTest
 
 		SharedPreferences p = m.getSharedPreferences("xa_liuyao", 0);
 		String want = "{bAnDong=false, bFuShen=true, bHtml=false, bKongLine=false, fastGua_Style=2, fontsize=36, "
-				+ "iBkColor=" + Color.rgb(199, 237, 204) + ", iBkColorImg=0, idate=1, menuHei=150, nagan=true, "
+				+ "iBkColor=" + Color.rgb(199, 237, 204) + ", iBkColorImg=0, idate=1, menuHei=60, nagan=true, "
 				+ "qiangua=1, timegua=0, uisize=20}";
-		java.util.TreeMap<String, Object> got = new java.util.TreeMap<>(p.getAll());
+		TreeMap<String, Object> got = new TreeMap<>(p.getAll());
 		got.keySet().removeIf(k -> k.startsWith("addr_"));
 		assertEquals(want, got.toString());
 		float sp = m.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(20 * sp, ((TextView) main.layoutMain.findViewById(R.id.BtoRetTu)).getTextSize(), 0.01);
-		assertEquals(150, Global.MyMenuHei);
+		// The menu is 60 high and its labels fit in it; the chart is drawn in the picked colour.
+		assertEquals(60, Global.MyMenuHei);
 		View v = AppHost.shown(m);
 		Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(bmp));
+		Rect label = new Rect();
+		v.draw(new Canvas(bmp)
+		{
+			@Override
+			public void drawText(String t, float x, float y, Paint p)
+			{
+				if (t.equals("菜单"))
+				{
+					p.getTextBounds(t, 0, 2, label);
+					label.offset((int) x, (int) y);
+				}
+				super.drawText(t, x, y, p);
+			}
+		});
+		assertTrue(label.toString(), label.top >= 0 && label.height() < 60);
 		assertEquals(Color.rgb(199, 237, 204), bmp.getPixel(5, v.getHeight() - 5));
 		// 纳干: each line carries its stem, e.g. 兄辛卯木.
-		List<String> rows = new ArrayList<>();
-		for (String t : AppHost.draw(m).texts)
-			if (t.matches("^[兄孙财官父][甲乙丙丁戊己庚辛壬癸].[水木火土金].*"))
-				rows.add(t);
-		assertEquals(12, rows.size());
+		assertEquals(12, AppHost.draw(m).texts.stream().filter(t -> t.matches("[兄孙财官父][甲乙丙丁戊己庚辛壬癸].[水木火土金].*")).count());
+		// 日期: the next chart gives true solar time.
 		cast(m);
 		assertTrue(main.m_txtShow.getText().toString().contains("(真太阳时)"));
 
 		menu(m, 1);
 		s = AppHost.next(m);
 		((CheckBox) s.findViewById(R.id.ChkNaGan)).toggle();
-		((EditText) s.findViewById(R.id.EdtMenuHei)).setText("60");
+		((EditText) s.findViewById(R.id.EdtMenuHei)).setText("90");
 		s.findViewById(R.id.BtoCancel).performClick();
 		AppHost.back(m, s);
 		assertTrue(p.getBoolean("nagan", false));
-		assertEquals(150, p.getInt("menuHei", 0));
+		assertEquals(60, p.getInt("menuHei", 0));
 	}
 
 	// 保存案例: refused before a chart; 新类别 and 删除 edit the class list, which is kept; the case
