@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ public final class AppHost
 	/** Starts the launcher activity of the manifest, with storage mounted and its permission granted. */
 	public static main start() throws Exception
 	{
+		main.m_panFlag = false; // a test's main is never destroyed, whose onDestroy clears it on a phone
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -173,5 +175,56 @@ public final class AppHost
 		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
 			all.add((String) text.get(shadowOf(t)));
 		return all;
+	}
+
+	/** Taps chart menu button k (0 分析, 1 新建, 2 评语, 3 卦例, 4 菜单) at the top of main's chart. */
+	public static void menu(main m, int k)
+	{
+		View v = shown(m);
+		tap(v, v.getWidth() / 5f * (k + 0.5f), Global.MyMenuHei / 2f);
+	}
+
+	/** Draws the chart and taps 新建; returns the InputDlg it starts. */
+	public static InputDlg newCase(main m) throws Exception
+	{
+		draw(m);
+		menu(m, 1);
+		return next(m);
+	}
+
+	/** 起卦 → 随机起卦 → 确定 on in, whose result then goes to main m. */
+	public static void random(main m, InputDlg in) throws Exception
+	{
+		click(in, R.id.BtoQiGua);
+		click(in, R.id.BtoQiGua_6);
+		RandomGuaDlg r = next(in);
+		click(r, R.id.BtoRandomOk);
+		back(in, r);
+		back(m, in);
+	}
+
+	/** 菜单 → 保存案例 → SelectClassDlg 保存: saves main's chart as a case. */
+	public static void save(main m) throws Exception
+	{
+		menu(m, 4);
+		CusMenuDlg c = next(m);
+		((ListView) c.findViewById(R.id.LstCusMenu)).performItemClick(null, 1, 1);
+		back(m, c);
+		SelectClassDlg s = next(m);
+		click(s, R.id.BtoClassSave);
+		back(m, s);
+	}
+
+	/** The text of the last toast shown. */
+	public static String lastToast() throws Exception
+	{
+		List<String> t = toasts();
+		return t.get(t.size() - 1);
+	}
+
+	/** A click on view id of a. */
+	public static void click(Activity a, int id)
+	{
+		a.findViewById(id).performClick();
 	}
 }

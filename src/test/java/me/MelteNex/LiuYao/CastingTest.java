@@ -1,5 +1,8 @@
 package me.MelteNex.LiuYao;
 
+import static me.MelteNex.LiuYao.AppHost.click;
+import static me.MelteNex.LiuYao.AppHost.lastToast;
+import static me.MelteNex.LiuYao.AppHost.newCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,17 +47,7 @@ public class CastingTest
 	@Before
 	public void start() throws Exception
 	{
-		main.m_panFlag = false; // as in a new process; main.onDestroy clears it on a phone
 		m = AppHost.start();
-	}
-
-	/** Taps 新建 on main's chart; returns the InputDlg it starts. */
-	static InputDlg newCase(main m) throws Exception
-	{
-		View v = AppHost.shown(m);
-		AppHost.draw(m);
-		AppHost.tap(v, v.getWidth() * 3 / 10f, Global.MyMenuHei / 2f);
-		return AppHost.next(m);
 	}
 
 	/** Sets InputDlg's date spinners. */
@@ -117,17 +108,6 @@ public class CastingTest
 	{
 		((Spinner) a.findViewById(id)).setSelection(pos);
 		ShadowLooper.idleMainLooper();
-	}
-
-	static void click(Activity a, int id)
-	{
-		a.findViewById(id).performClick();
-	}
-
-	static String lastToast() throws Exception
-	{
-		List<String> t = AppHost.toasts();
-		return t.get(t.size() - 1);
 	}
 
 	// Six spinners by hand: 一个背 少阳 '1', 两个背 少阴 '2', 三个背 老阳 '3', 三个面 老阴 '4'. Then the

@@ -45,17 +45,9 @@ public class ChartTest
 	/** Starts main and draws the chart view once, as a phone shows it. */
 	static main start() throws Exception
 	{
-		main.m_panFlag = false; // the last test's main was never destroyed, whose onDestroy clears it
 		main m = AppHost.start();
 		AppHost.draw(m);
 		return m;
-	}
-
-	/** Taps menu button k (分析, 新建, 评语, 卦例, 菜单) at the top of the chart. */
-	static void menu(main m, int k)
-	{
-		View v = AppHost.shown(m);
-		AppHost.tap(v, v.getWidth() / 5f * (k + 0.5f), Global.MyMenuHei / 2f);
 	}
 
 	/** Taps at a point of the chart's own canvas (below the menu). */
@@ -76,9 +68,8 @@ public class ChartTest
 	 */
 	static main cast(int style, String zg, String bg) throws Exception
 	{
-		main m = start();
-		menu(m, 1);
-		InputDlg in = AppHost.next(m);
+		main m = AppHost.start();
+		InputDlg in = AppHost.newCase(m);
 		((Spinner) in.findViewById(R.id.SpniStyle)).setSelection(style);
 		in.findViewById(R.id.BtoQiGua).performClick();
 		in.findViewById(R.id.BtoQiGua_6).performClick();
@@ -180,7 +171,7 @@ public class ChartTest
 		AppHost.tap(v, v.getWidth() - 5, v.getHeight() / 4f);
 		assertEquals(0, main.g_data.gua.iStyle);
 		assertTrue(text().contains("六爻解析"));
-		menu(m, 4);
+		AppHost.menu(m, 4);
 		CusMenuDlg c = AppHost.next(m);
 		ListView lv = c.findViewById(R.id.LstCusMenu);
 		lv.performItemClick(null, 2, 2);
@@ -193,7 +184,7 @@ public class ChartTest
 	public void analysisShowsCopiesAndOpensMore() throws Exception
 	{
 		main m = start();
-		menu(m, 0);
+		AppHost.menu(m, 0);
 		assertEquals(main.layoutMain, AppHost.shown(m));
 		m.findViewById(R.id.BtoOtherExplain).performClick();
 		assertNull(shadowOf(m).getNextStartedActivity());
@@ -202,7 +193,7 @@ public class ChartTest
 		assertTrue(AppHost.shown(m) instanceof LiuYaoPic);
 
 		m = cast(0, ZG, BG);
-		menu(m, 0);
+		AppHost.menu(m, 0);
 		assertTrue(text().contains("六爻解析"));
 		ClipboardManager cb = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
 		m.findViewById(R.id.BtoCopy).performClick();
@@ -253,17 +244,17 @@ public class ChartTest
 	public void remarkIsWrittenSavedAndReopened() throws Exception
 	{
 		main m = start();
-		menu(m, 2);
+		AppHost.menu(m, 2);
 		assertNull(shadowOf(m).getNextStartedActivity());
 		assertTrue(AppHost.toasts().contains("请先排一个正确的六爻盘！"));
 		m = cast(0, ZG, BG);
-		menu(m, 2);
+		AppHost.menu(m, 2);
 		PingYu p = AppHost.next(m);
 		TextView ed = p.findViewById(R.id.EdtPingYu);
 		assertEquals("写上你的评语：\n", ed.getText().toString());
 		ed.setText("世爻旺相");
 		p.findViewById(R.id.BtoSave).performClick();
-		menu(m, 2);
+		AppHost.menu(m, 2);
 		p = AppHost.next(m);
 		assertEquals("世爻旺相\n", ((TextView) p.findViewById(R.id.EdtPingYu)).getText().toString());
 	}
@@ -273,15 +264,9 @@ public class ChartTest
 	{
 		main m = cast(0, ZG, BG);
 		String shown = text();
-		menu(m, 4);
-		CusMenuDlg c = AppHost.next(m);
-		((ListView) c.findViewById(R.id.LstCusMenu)).performItemClick(null, 1, 1);
-		AppHost.back(m, c);
-		SelectClassDlg sel = AppHost.next(m);
-		sel.findViewById(R.id.BtoClassSave).performClick();
-		AppHost.back(m, sel);
+		AppHost.save(m);
 		m = start();
-		menu(m, 3);
+		AppHost.menu(m, 3);
 		DataRecordDlg rec = AppHost.next(m);
 		((ListView) rec.findViewById(R.id.LstRecord)).performItemClick(null, 0, 0);
 		AppHost.back(m, rec);

@@ -1,9 +1,9 @@
 package me.MelteNex.LiuYao;
 
-import static me.MelteNex.LiuYao.CastingTest.click;
+import static me.MelteNex.LiuYao.AppHost.click;
+import static me.MelteNex.LiuYao.AppHost.lastToast;
+import static me.MelteNex.LiuYao.AppHost.newCase;
 import static me.MelteNex.LiuYao.CastingTest.date;
-import static me.MelteNex.LiuYao.CastingTest.lastToast;
-import static me.MelteNex.LiuYao.CastingTest.newCase;
 import static me.MelteNex.LiuYao.CastingTest.select;
 import static me.MelteNex.LiuYao.CastingTest.text;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,6 @@ public class InputTest
 	@Before
 	public void start() throws Exception
 	{
-		main.m_panFlag = false; // as in a new process; main.onDestroy clears it on a phone
 		m = AppHost.start();
 	}
 

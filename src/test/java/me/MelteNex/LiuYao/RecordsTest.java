@@ -1,5 +1,7 @@
 package me.MelteNex.LiuYao;
 
+import static me.MelteNex.LiuYao.AppHost.click;
+import static me.MelteNex.LiuYao.AppHost.lastToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +14,11 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,48 +33,21 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordsTest
 {
-	/** Each test is a new process: no chart is up (main.onDestroy clears this when main closes). */
-	@Before
-	public void fresh()
-	{
-		main.m_panFlag = false;
-	}
-
-	/** Taps chart menu button k (1 新建, 3 卦例, 4 菜单). */
-	static void menu(main m, int k)
-	{
-		View v = AppHost.shown(m);
-		AppHost.tap(v, v.getWidth() / 5 * (k + 0.5f), Global.MyMenuHei / 2f);
-	}
-
 	/** 新建 → 随机起卦 for name, then 菜单 → 保存案例 → SelectClassDlg 保存. Returns the lines cast. */
 	static String castAndSave(main m, String name) throws Exception
 	{
-		AppHost.draw(m);
-		menu(m, 1);
-		InputDlg in = AppHost.next(m);
+		InputDlg in = AppHost.newCase(m);
 		((EditText) in.findViewById(R.id.EdtName)).setText(name);
-		in.findViewById(R.id.BtoQiGua).performClick();
-		in.findViewById(R.id.BtoQiGua_6).performClick();
-		RandomGuaDlg r = AppHost.next(in);
-		r.findViewById(R.id.BtoRandomOk).performClick();
-		AppHost.back(in, r);
-		AppHost.back(m, in);
+		AppHost.random(m, in);
 		String zg = new String(main.g_data.gua.zg, 0, 6).replace('3', '1').replace('4', '2');
-		menu(m, 4);
-		CusMenuDlg c = AppHost.next(m);
-		((ListView) c.findViewById(R.id.LstCusMenu)).performItemClick(null, 1, 1);
-		AppHost.back(m, c);
-		SelectClassDlg s = AppHost.next(m);
-		s.findViewById(R.id.BtoClassSave).performClick();
-		AppHost.back(m, s);
+		AppHost.save(m);
 		return zg;
 	}
 
 	static DataRecordDlg records(main m) throws Exception
 	{
 		AppHost.draw(m);
-		menu(m, 3);
+		AppHost.menu(m, 3);
 		return AppHost.next(m);
 	}
 
@@ -112,17 +85,6 @@ public class RecordsTest
 		assertTrue(m.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(m);
 		return AppHost.start();
-	}
-
-	static String lastToast() throws Exception
-	{
-		List<String> t = AppHost.toasts();
-		return t.get(t.size() - 1);
-	}
-
-	static void click(DataRecordDlg d, int id)
-	{
-		d.findViewById(id).performClick();
 	}
 
 	/** 卦例 → 查找 → InputBoxDlg with the keywords → 确定. */

@@ -91,17 +91,13 @@ public class SearchTest
 	@Test
 	public void savedCasesAreSearchedAndCharted() throws Exception
 	{
-		m = ToolsTest.start();
-		AppHost.draw(m);
+		m = AppHost.start();
 		Map<Integer, String> lines = new HashMap<>();
 		for (int i = 0; i < 3; i++)
 		{
-			ToolsTest.cast(m);
+			AppHost.random(m, AppHost.newCase(m));
 			String l = AppHost.draw(m).lines(0);
-			ToolsTest.menu(m, 2);
-			SelectClassDlg c = AppHost.next(m);
-			c.findViewById(R.id.BtoClassSave).performClick();
-			AppHost.back(m, c);
+			AppHost.save(m);
 			lines.put(main.g_dataId.get(main.g_dataId.size() - 1), l);
 		}
 		open(0);
@@ -122,7 +118,7 @@ public class SearchTest
 	@Test
 	public void randomCastsMeetTheConditions() throws Exception
 	{
-		m = ToolsTest.start();
+		m = AppHost.start();
 		AppHost.draw(m);
 		open(1);
 		spin(R.id.Spn_Y_DongNum, 1);
@@ -151,9 +147,8 @@ public class SearchTest
 	@Test
 	public void datesMeetShenShaAndYongShen() throws Exception
 	{
-		m = ToolsTest.start();
-		AppHost.draw(m);
-		ToolsTest.cast(m);
+		m = AppHost.start();
+		AppHost.random(m, AppHost.newCase(m));
 		open(2);
 		((EditText) s.findViewById(R.id.Edt_StartYear)).setText("2100");
 		spin(R.id.Spn_Y_Day, 1);
@@ -172,7 +167,7 @@ public class SearchTest
 		for (String h : hits)
 			assertTrue(h, h.matches(".*子日\\*2100-.*"));
 		pick(0);
-		assertEquals("未注册，只能用“随机起卦法”起卦！", ToolsTest.last());
+		assertEquals("未注册，只能用“随机起卦法”起卦！", AppHost.lastToast());
 
 		TSearchExt_Info hit = main.g_lstSearch.get(0);
 		assertTrue(main.m_liuYao.Run(hit.gua));

@@ -25,13 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest
 {
-	/** A tap on chart menu entry idx (0 分析 … 4 菜单). */
-	private static void menu(main m, int idx)
-	{
-		View v = AppHost.shown(m);
-		AppHost.tap(v, v.getWidth() / 5 * idx + v.getWidth() / 10, Global.MyMenuHei / 2);
-	}
-
 	@Test
 	public void startsUnregisteredWithItsMenu() throws Exception
 	{
@@ -45,15 +38,7 @@ public class StartTest
 	public void randomCastDrawsItsChart() throws Exception
 	{
 		main m = AppHost.start();
-		AppHost.draw(m);
-		menu(m, 1);
-		InputDlg in = AppHost.next(m);
-		in.findViewById(R.id.BtoQiGua).performClick();
-		in.findViewById(R.id.BtoQiGua_6).performClick();
-		RandomGuaDlg r = AppHost.next(in);
-		r.findViewById(R.id.BtoRandomOk).performClick();
-		AppHost.back(in, r);
-		AppHost.back(m, in);
+		AppHost.random(m, AppHost.newCase(m));
 
 		assertTrue(main.m_panFlag);
 		AppHost.Drawn d = AppHost.draw(m);
@@ -67,7 +52,6 @@ public class StartTest
 	@Test
 	public void menuEntriesReachTheirScreens() throws Exception
 	{
-		main.m_panFlag = false;		// no chart yet, as in a fresh process
 		main m = AppHost.start();
 		AppHost.draw(m);
 		String noSave = "请先点“新建”排一个正确的六爻盘才能保存！", noReg = "请先注册软件才能使用此功能！";
@@ -77,7 +61,7 @@ public class StartTest
 		List<String> got = new ArrayList<>();
 		for (int k = 0; k < 11; k++)
 		{
-			menu(m, 4);
+			AppHost.menu(m, 4);
 			CusMenuDlg c = AppHost.next(m);
 			ListView lst = c.findViewById(R.id.LstCusMenu);
 			View row = lst.getChildAt(k);

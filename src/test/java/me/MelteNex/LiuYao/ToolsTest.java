@@ -1,5 +1,6 @@
 package me.MelteNex.LiuYao;
 
+import static me.MelteNex.LiuYao.AppHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -40,41 +40,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsTest
 {
-	/** Starts the app with no chart left from an earlier test (main's onDestroy clears it). */
-	static main start() throws Exception
-	{
-		main.m_panFlag = false;
-		return AppHost.start();
-	}
-
 	/** Taps 菜单 on the chart and picks entry k (1..11) of CusMenuDlg. */
 	static void menu(main m, int k) throws Exception
 	{
-		View v = AppHost.shown(m);
-		AppHost.tap(v, v.getWidth() * 0.9f, Global.MyMenuHei / 2f);
+		AppHost.menu(m, 4);
 		CusMenuDlg d = AppHost.next(m);
 		((ListView) d.findViewById(R.id.LstCusMenu)).performItemClick(null, k - 1, k - 1);
 		AppHost.back(m, d);
-	}
-
-	/** 新建 → 起卦 → 随机起卦 → 确定, the one method main charts while unregistered. */
-	static void cast(main m) throws Exception
-	{
-		View v = AppHost.shown(m);
-		AppHost.tap(v, v.getWidth() * 0.3f, Global.MyMenuHei / 2f);
-		InputDlg in = AppHost.next(m);
-		in.findViewById(R.id.BtoQiGua).performClick();
-		in.findViewById(R.id.BtoQiGua_6).performClick();
-		RandomGuaDlg r = AppHost.next(in);
-		r.findViewById(R.id.BtoRandomOk).performClick();
-		AppHost.back(in, r);
-		AppHost.back(m, in);
-	}
-
-	static String last() throws Exception
-	{
-		List<String> t = AppHost.toasts();
-		return t.get(t.size() - 1);
 	}
 
 	static String text(android.app.Activity a, int id)
@@ -87,9 +59,8 @@ public class ToolsTest
 	@Test
 	public void settingsAreSavedAndUsed() throws Exception
 	{
-		main m = start();
-		AppHost.draw(m);
-		cast(m);
+		main m = AppHost.start();
+		AppHost.random(m, AppHost.newCase(m));
 		menu(m, 1);
 		SetDlg s = AppHost.next(m);
 		((Spinner) s.findViewById(R.id.SpnUiFontSize)).setSelection(15);
@@ -141,7 +112,7 @@ public class ToolsTest
 		// 纳干: each line carries its stem, e.g. 兄辛卯木.
 		assertEquals(12, AppHost.draw(m).texts.stream().filter(t -> t.matches("[兄孙财官父][甲乙丙丁戊己庚辛壬癸].[水木火土金].*")).count());
 		// 日期: the next chart gives true solar time.
-		cast(m);
+		AppHost.random(m, AppHost.newCase(m));
 		assertTrue(main.m_txtShow.getText().toString().contains("(真太阳时)"));
 
 		menu(m, 1);
@@ -159,11 +130,11 @@ public class ToolsTest
 	@Test
 	public void caseIsSavedUnderPickedClass() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		menu(m, 2);
-		assertEquals("请先点“新建”排一个正确的六爻盘才能保存！", last());
-		cast(m);
+		assertEquals("请先点“新建”排一个正确的六爻盘才能保存！", lastToast());
+		AppHost.random(m, AppHost.newCase(m));
 		menu(m, 2);
 		SelectClassDlg c = AppHost.next(m);
 		View box = c.findViewById(R.id.LayoutClassNew);
@@ -191,7 +162,7 @@ public class ToolsTest
 		assertTrue(main.g_record.ReadData(id, rec));
 		assertEquals("测试类", rec.sClass);
 		menu(m, 2);
-		assertEquals("这是已经保存过的案例，无需再保存，可以点“新建”再起一个新的案例！", last());
+		assertEquals("这是已经保存过的案例，无需再保存，可以点“新建”再起一个新的案例！", lastToast());
 		ArrayList<String> kept = new ArrayList<>();
 		main.g_record.ReadClass(kept);
 		assertEquals(n, kept.size());
@@ -203,7 +174,7 @@ public class ToolsTest
 	@Test
 	public void guaYaoCiShowsTheNamedHexagram() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		menu(m, 4);
 		GuaYaoCiDlg g = AppHost.next(m);
@@ -219,22 +190,22 @@ public class ToolsTest
 		assertTrue(text(g, R.id.TxtShowCi).startsWith("※火天大有 卦辞"));
 		in.setText("天山");
 		g.findViewById(R.id.BtoSearchCi).performClick();
-		assertEquals("卦名字数在3到4个！", last());
+		assertEquals("卦名字数在3到4个！", lastToast());
 		in.setText("天天天");
 		g.findViewById(R.id.BtoSearchCi).performClick();
-		assertEquals("卦名输错了，比如“天山遁”！这样就是对的！", last());
+		assertEquals("卦名输错了，比如“天山遁”！这样就是对的！", lastToast());
 	}
 
 	// 诸葛神数, 小六壬, 灵棋经 and 高级查询 are refused from the menu while unregistered.
 	@Test
 	public void menuRefusesLicensedTools() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		for (int k : new int[]{5, 6, 7, 10})
 		{
 			menu(m, k);
-			assertEquals(k == 10 ? "请先注册！" : "请先注册软件才能使用此功能！", last());
+			assertEquals(k == 10 ? "请先注册！" : "请先注册软件才能使用此功能！", lastToast());
 			assertEquals(CusMenuDlg.class.getName(), shadowOf(m).peekNextStartedActivity().getComponent().getClassName());
 		}
 	}
@@ -244,7 +215,7 @@ public class ToolsTest
 	@Test
 	public void zhuGeTakesTheStrokeCounts() throws Exception
 	{
-		start();
+		AppHost.start();
 		ZhuGeDlg z = Robolectric.buildActivity(ZhuGeDlg.class).setup().get();
 		z.findViewById(R.id.BtoCeZi).performClick();
 		assertTrue(text(z, R.id.TxtShowCeZi).startsWith("【测字:好运来,得第244签】\n\n●第二百四十四签签诗。\n\n※解签："));
@@ -253,7 +224,7 @@ public class ToolsTest
 		assertTrue(text(z, R.id.TxtShowCeZi).startsWith("【测字:好运来,得第293签】"));
 		((EditText) z.findViewById(R.id.EdtCeZi)).setText("好运");
 		z.findViewById(R.id.BtoCeZi).performClick();
-		assertEquals("必须输入3个汉字", last());
+		assertEquals("必须输入3个汉字", lastToast());
 	}
 
 	// 小六壬: from 大安 count month, day and hour (子 = 1): 三月初五未时 → 留连, 正月初五未时 → 空亡.
@@ -295,7 +266,7 @@ public class ToolsTest
 	@Test
 	public void softRegRefusesCodes() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		menu(m, 8);
 		SoftRegDlg r = AppHost.next(m);
@@ -306,10 +277,10 @@ public class ToolsTest
 		cm.setText(" 12345 ");
 		r.findViewById(R.id.BtoRegPaste).performClick();
 		r.findViewById(R.id.BtoRegOk).performClick();
-		assertEquals("请输入注册号。", last());
+		assertEquals("请输入注册号。", lastToast());
 		((EditText) r.findViewById(R.id.EdtRegNum)).setText("12345678901234x");
 		r.findViewById(R.id.BtoRegOk).performClick();
-		assertEquals("请输入数字。", last());
+		assertEquals("请输入数字。", lastToast());
 		assertFalse(r.isFinishing());
 		((EditText) r.findViewById(R.id.EdtRegNum)).setText("123456789012345");
 		r.findViewById(R.id.BtoRegOk).performClick();
@@ -324,7 +295,7 @@ public class ToolsTest
 	@Test
 	public void helpShowsTextQrAndHomePage() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		menu(m, 9);
 		SoftHelpDlg h = AppHost.next(m);
@@ -343,7 +314,7 @@ public class ToolsTest
 	@Test
 	public void exitCloses() throws Exception
 	{
-		main m = start();
+		main m = AppHost.start();
 		AppHost.draw(m);
 		menu(m, 11);
 		assertTrue(m.isFinishing());
