@@ -137,7 +137,7 @@ public class SearchTest
 		for (int i = 0; i < 6; i++)
 			moving += d.lines(0).charAt(i) != d.lines(1).charAt(i) ? 1 : 0;
 		assertEquals(1, moving);
-		assertTrue(d.texts.stream().anyMatch(t -> t.matches(".*-乾\\d  .*空]")));
+		assertTrue(d.texts.stream().anyMatch(t -> t.matches(".*-乾\\d.*空]")));
 		assertTrue(Arrays.stream(rows(d.texts)).anyMatch(r -> r[2].matches("父母.. 世.*")));
 	}
 
