@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -130,10 +132,12 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 	}
 
 	private void ListView_Show() {
-		// The LastId row is coloured in getView, so recycled row views are reset.
+		// The LastId row is coloured (black text on it) in getView, so recycled row views are reset.
 		MyListItemAdapter mSimpleAdapter = new MyListItemAdapter(this, listItem,
 				R.layout.list_item, new String[]{"ItemTitle", "ItemText", "image"},
 				new int[]{R.id.ItemTitle, R.id.ItemText, R.id.image}) {
+			private ColorStateList m_textColor;
+
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
@@ -141,6 +145,12 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 					v.setBackgroundColor(Color.rgb(0, 0x98, 0xd7));
 				else
 					v.setBackground(null);
+				for (int id : new int[]{R.id.ItemTitle, R.id.ItemText}) {
+					TextView t = (TextView) v.findViewById(id);
+					if (m_textColor == null)
+						m_textColor = t.getTextColors();
+					t.setTextColor(position == m_iLastPos ? ColorStateList.valueOf(Color.BLACK) : m_textColor);
+				}
 				return v;
 			}
 		};

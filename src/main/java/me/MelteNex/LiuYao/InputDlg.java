@@ -910,10 +910,8 @@ public class InputDlg extends Activity implements View.OnClickListener
 		else
 			strN = String.format("%s，%s", String.valueOf(main.g_numGua.cOne).trim(),
 					String.valueOf(main.g_numGua.cTwo).trim());
-		// This clears 61 chars, so chIn must be at least that long. The text copied next must also
-		// fit in chIn.
-		for (int i = 0; i < 61; i++)
-			m_in.chIn[i] = 0;
+		// The text copied next must fit in chIn.
+		Global.ZeroCharArray(m_in.chIn);
 		strN.getChars(0, strN.length(), m_in.chIn, 0);
 
 		// 上卦、下卦、总数
@@ -989,8 +987,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		if (time == 0)
 			time = 12;
 
-		for (int i = 0; i < 61; i++)
-			m_in.chIn[i] = 0;
+		Global.ZeroCharArray(m_in.chIn);
 		strN.getChars(0, strN.length(), m_in.chIn, 0);
 
 		// 上卦、下卦、总数

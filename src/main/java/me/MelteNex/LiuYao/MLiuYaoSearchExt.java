@@ -1252,6 +1252,7 @@ public class MLiuYaoSearchExt {
 		iNong[3]=(short) (iTemp[3]%12);
 		sz+=String.format("，农:%s%s年%d月%d日",Global.TianGan[iNong[0]%10],Global.DiZhi[iNong[0]%12],iNong[1],iNong[2]);
 		sz+=String.format("%s时",Global.DiZhi[iNong[3]]);
+		Global.ZeroCharArray(date.chTime);
 		sz.getChars(0, sz.length(), date.chTime, 0);
 		// The year number is the year branch 1-12, with 0 counted as 12.
 		iNong[0]=(short) (iNong[0]%12); 

@@ -143,6 +143,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		m_iColor = _gPref_.getInt("iBkColor", Global.BkColor_Def);
 		m_iColorImg = _gPref_.getInt("iBkColorImg", 0);
 
+		UiSetTextSize();
 	}
 
 	@Override

@@ -412,6 +412,9 @@ public class main extends Activity implements View.OnClickListener
         else if (resultCode == Ret_Set_Ok)
         {
             UiSetTextSize();
+            // The texts follow the new settings, as the draw does.
+            if (m_panFlag && m_liuYao.Run(g_data.gua))
+                m_liuYao.SetExplainText(g_data.gua.iStyle, m_txtShow);
             m_view.invalidate();
         }
         else if (resultCode == Ret_PaiData)

@@ -223,23 +223,42 @@ public class CastingTest
 		in = newCase(m);
 		n = method(in, 3);
 		click(n, R.id.RdoNumGua1);
-		text(n, R.id.EdtNumOne, "36");
-		text(n, R.id.EdtNumTwo, "128");
+		text(n, R.id.EdtNumOne, "36" + "0".repeat(38));
+		text(n, R.id.EdtNumTwo, "128" + "0".repeat(37));
 		select(n, R.id.SpnNumDong, 2);
 		click(n, R.id.BtoNumOk);
 		assertEquals("111141 111111", cast(m, in, n));
 		assertEquals("天火同人>乾为天", chart());
+
+		// a shorter number after the two 40-digit ones: the case's text holds it alone
+		in = newCase(m);
+		n = method(in, 3);
+		click(n, R.id.RdoNumGua0);
+		text(n, R.id.EdtNumOne, "12");
+		click(n, R.id.BtoNumOk);
+		cast(m, in, n);
+		chart();
+		assertTrue(main.m_liuYao.GetDecStr(0).contains("数字：12\n"));
 	}
 
 	// Stroke counts from lyword (繁/简): 运 12/7, 气 10/4, 吉 6/6, 祥 10/10. One group "运气" 繁体 at
 	// 巳6: 12 → 震, 10 → 兑, 12+10+6 = 28 → 4. Two groups 简体, moving by strokes: "运气" 11 → 离,
-	// "吉祥" 16 → 坤, 27 → 3.
+	// "吉祥" 16 → 坤, 27 → 3. Each comes after two 40-character groups: its text holds it alone.
 	@Test
 	public void hanZi() throws Exception
 	{
 		InputDlg in = newCase(m);
 		date(in, 2024, 3, 15, 10, 30);
 		HanZiGuaDlg h = method(in, 4);
+		click(h, R.id.RdoWordGua1);
+		text(h, R.id.EdtWordOne, "吉".repeat(40));
+		text(h, R.id.EdtWordTwo, "祥".repeat(40));
+		click(h, R.id.BtoWordOk);
+		cast(m, in, h);
+
+		in = newCase(m);
+		h = method(in, 4);
+		click(h, R.id.RdoWordGua0);
 		text(h, R.id.EdtWordOne, "运");
 		click(h, R.id.BtoWordOk);
 		assertEquals("请输入至少两个汉字！", lastToast());
@@ -247,6 +266,7 @@ public class CastingTest
 		click(h, R.id.BtoWordOk);
 		assertEquals("223211 222211", cast(m, in, h));
 		assertEquals("雷泽归妹>地泽临", chart());
+		assertTrue(main.m_liuYao.GetDecStr(0).contains("汉字：运气\n"));
 
 		in = newCase(m);
 		h = method(in, 4);

@@ -6,11 +6,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -79,6 +81,33 @@ public class RecordsTest
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 	}
 
+	static int textColor(DataRecordDlg d, int pos)
+	{
+		ListView l = list(d);
+		return ((TextView) l.getChildAt(pos - l.getFirstVisiblePosition()).findViewById(R.id.ItemText)).getCurrentTextColor();
+	}
+
+	/** The contrast ratio (WCAG) of row pos's text on its background colour. */
+	static double contrast(DataRecordDlg d, int pos)
+	{
+		ListView l = list(d);
+		double a = luminance(textColor(d, pos));
+		double b = luminance(((ColorDrawable) l.getChildAt(pos - l.getFirstVisiblePosition()).getBackground()).getColor());
+		return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+	}
+
+	static double luminance(int c)
+	{
+		double[] w = {0.2126, 0.7152, 0.0722};
+		double l = 0;
+		for (int i = 0; i < 3; i++)
+		{
+			double v = (c >> (16 - 8 * i) & 255) / 255.0;
+			l += w[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+		}
+		return l;
+	}
+
 	/** main has closed: Android destroys it, and the next start is a new main. */
 	static main restart(main m) throws Exception
 	{
@@ -118,8 +147,14 @@ public class RecordsTest
 		AppHost.back(m, d);
 		assertEquals(a, AppHost.draw(m).lines(0));
 
+		// the open case's row is highlighted with readable text; the others keep the list's colour
 		d = records(m);
+		int plain = new TextView(d).getCurrentTextColor();
+		assertTrue(contrast(d, 1) >= 4.5);
+		assertEquals(plain, textColor(d, 0));
 		touchRow(d, 0, true);
+		assertTrue(contrast(d, 0) >= 4.5);
+		assertEquals(plain, textColor(d, 1));
 		click(d, R.id.BtoRecordDel);
 		assertEquals("删除完成！", lastToast());
 		assertEquals(Arrays.asList(1), main.g_dataId);

@@ -166,6 +166,8 @@ public class SearchTest
 		assertTrue(hits.length > 0);
 		for (String h : hits)
 			assertTrue(h, h.matches(".*子日\\*2100-.*"));
+		for (TSearchExt_Info h : main.g_lstSearch)
+			assertTrue(String.valueOf(h.guaIn.chIn).trim().matches("公:[-\\d :]+，农:..年\\d+月\\d+日.时"));
 		pick(0);
 		assertEquals("未注册，只能用“随机起卦法”起卦！", AppHost.lastToast());
 

@@ -18,6 +18,7 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -111,12 +112,13 @@ public class ToolsTest
 		assertEquals(Color.rgb(199, 237, 204), bmp.getPixel(5, v.getHeight() - 5));
 		// 纳干: each line carries its stem, e.g. 兄辛卯木.
 		assertEquals(12, AppHost.draw(m).texts.stream().filter(t -> t.matches("[兄孙财官父][甲乙丙丁戊己庚辛壬癸].[水木火土金].*")).count());
-		// 日期: the next chart gives true solar time.
-		AppHost.random(m, AppHost.newCase(m));
+		// 日期 and HTML: the chart shown is made again, in true solar time and plain text.
 		assertTrue(main.m_txtShow.getText().toString().contains("(真太阳时)"));
+		assertFalse(main.m_liuYao.GetDecStr(0).contains("<br>"));
 
 		menu(m, 1);
 		s = AppHost.next(m);
+		assertEquals(20 * sp, ((TextView) s.findViewById(R.id.TextViewUiFont)).getTextSize(), 0.01);
 		((CheckBox) s.findViewById(R.id.ChkNaGan)).toggle();
 		((EditText) s.findViewById(R.id.EdtMenuHei)).setText("90");
 		s.findViewById(R.id.BtoCancel).performClick();
@@ -302,6 +304,7 @@ public class ToolsTest
 		assertTrue(text(h, R.id.TxtHelp).startsWith("使用说明\n"));
 		h.findViewById(R.id.BtoQrCode).performClick();
 		ShowQrCodeDlg qr = AppHost.next(h);
+		assertTrue(((ImageView) qr.findViewById(R.id.ImgQrCode)).getDrawable().getIntrinsicWidth() > 0);
 		qr.findViewById(R.id.BtoQrClose).performClick();
 		assertTrue(qr.isFinishing());
 		h.findViewById(R.id.BtoHome).performClick();
