@@ -205,7 +205,7 @@ public class CastingTest
 
 	// One number: first half → upper, second half → lower; moving = digit sum + hour number. Two
 	// numbers: first → upper, second → lower; moving = 数字和. At 10:30 (巳6): "2017" → 2 兑, 8 坤,
-	// 10+6 = 16 → 4; "36", "128" → 9 乾, 11 离, 20 → 2.
+	// 10+6 = 16 → 4; "36", "128" padded with zeros to 40 digits → 9 乾, 11 离, 20 → 2.
 	@Test
 	public void number() throws Exception
 	{
