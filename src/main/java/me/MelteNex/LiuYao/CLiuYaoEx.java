@@ -4599,8 +4599,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             this.m_expFilter.AddBad("\u5b50\u5b59\u4e34\u65e5\u8fb0\u52a8\uff0c\u5265\u5b98\u524a\u804c\u3002");
         }
         byte caiIndex = this.m_info.liuQin[2].index;
-        if (this.m_info.liuQin[2].count > 0 && this.m_info.bYao[1][caiIndex] == 1) {
+        if (this.m_info.liuQin[2].count > 0 && this.m_info.liuQin[2].yao > 2 && this.m_info.bYao[1][caiIndex] == 1) {
             ping2 += "\u8d22\u5316\u5b50\u5b59\uff0c\u4e0d\u5229\u5b98\u3002";
+            this.m_expFilter.AddBad("\u8d22\u5316\u5b50\u5b59\uff0c\u4e0d\u5229\u5b98\u3002");
         }
         // rb is reused three times below for different values. Here it is Yao_Yao between position
         // 4 and liuQin[4].zhi, and code 2, 3 or 5 with a row-1 value of 1 at position 4 adds a
@@ -7227,12 +7228,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             m_expFilter.AddNeutral("父母为主婚之人，若不上卦或空亡，心是自由恋爱，未经媒人介绍。");
         
         i=0;
-        // Counts every moving line, adding one more when bYao[1] at its index is 4. Two moving
-        // lines, or one moving line whose changed value is 4, reach the threshold of 2.
+        // Counts every moving 父母 line, adding one more when bYao[1] at its index is 4. Two moving
+        // 父母 lines, or one moving 父母 line whose changed value is 4, reach the threshold of 2.
         for( int iQ=0 ; iQ < 6 ; ++iQ )
         {
             TLiuQinInfo p2=m_info.yaoQin[iQ];
-            if(p2.yao>2)
+            if(p2.yao>2 && p2.qin==4)
             {
                 ++i;
                 if(m_info.bYao[1][p2.index]==4)

@@ -142,6 +142,25 @@ public class EngineTest
 		assertTrue(yj.contains("◇地天泰 上爻 爻辞\n"));
 	}
 
+	// 乾为天: 初爻 子孙 and 二爻 妻财 moving are no two matchmakers; 兑为泽 (三爻 and 上爻 父母 moving) is.
+	@Test
+	public void marriageCountsMovingParentLines() throws Exception
+	{
+		String two = "卦中父母两重动或父化父，为有两个主婚。";
+		run(gua("111133", "111122", false, 2024, 2, 10, 12, 0));
+		assertFalse(m_ly.P_HunYun().contains(two));
+		run(gua("311311", "211211", false, 2024, 2, 10, 12, 0));
+		assertTrue(m_ly.P_HunYun().contains(two));
+	}
+
+	// 震为雷, 上爻 戌 妻财 moving: 变 火雷噬嗑, whose 上爻 巳 is 子孙.
+	@Test
+	public void houseWealthTurnsToOffspring() throws Exception
+	{
+		run(gua("421221", "121221", false, 2024, 2, 10, 12, 0));
+		assertTrue(m_ly.P_ZhuZhai().contains("财化子孙，不利官。"));
+	}
+
 	@Test
 	public void strokeCounts()
 	{
