@@ -3710,10 +3710,10 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                     String s;
                     if (m_info.liuShen[ysx.index] == 5 || m_info.bYao[1][ysx.index] == 0) {
                         // Same test for ying; the ying side's loss is added as good for us.
-                        s = "兄弟是破耗之神，在世爻上发动，对方广耗资金。";
+                        s = "兄弟是破耗之神，在应爻上发动，对方广耗资金。";
                         s += "再化兄或加白虎，必主倾家荡产。";
                     } else {
-                        s = "兄弟是破耗之神，在世爻上发动，对方广耗资金。";
+                        s = "兄弟是破耗之神，在应爻上发动，对方广耗资金。";
                     }
                     m_expFilter.AddGood(s);
                 }
@@ -4575,7 +4575,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // and a non-zero liuQin[1] count.
         if (this.m_info.liuQin[2].state < 2 && this.m_info.liuQin[2].score == 2 && this.m_info.liuQin[0].score == 0 && this.m_info.liuQin[1].count > 0) {
             ping2 = "\u8d22\u723b\u65e0\u635f\uff0c\u5b50\u5b59\u723b\u51fa\u73b0\uff0c\u5176\u5b85\u8363\u4e30\u3002";
-            this.m_expFilter.AddBad("\u8d22\u723b\u65e0\u635f\uff0c\u5b50\u5b59\u723b\u51fa\u73b0\uff0c\u5176\u5b85\u8363\u4e30\u3002");
+            this.m_expFilter.AddGood("\u8d22\u723b\u65e0\u635f\uff0c\u5b50\u5b59\u723b\u51fa\u73b0\uff0c\u5176\u5b85\u8363\u4e30\u3002");
         }
         // Needs the month value six from liuQin[2].zhi, with liuQin[0] having yao above 2 and
         // liuShen 5 at its position.
@@ -4791,7 +4791,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // repeats.
         for (int pos = 0; pos < 6; pos++) {
             if (this.m_info.zYao[0][pos] == 4) {
-                ping3 += "\u5366\u4e2d\u73b0\u536f\u6728\uff0c\u5fc5\u6709\u7bf1\u7b06\uff0c\u6216\u6709\u94c1\u680f\u6746\u3001\u56f4\u5899\u4e4b\u7c7b\u3002";
+                ping3 = "\u5366\u4e2d\u73b0\u536f\u6728\uff0c\u5fc5\u6709\u7bf1\u7b06\uff0c\u6216\u6709\u94c1\u680f\u6746\u3001\u56f4\u5899\u4e4b\u7c7b\u3002";
                 this.m_expFilter.AddNeutral(ping3);
                 break;
             }
@@ -6495,23 +6495,23 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // Halving the DiZhiwx entry gives a 0–4 element index, the index WuXingJ and the switch
         // below use: 0 water, 1 wood, 2 fire, 3 earth, 4 metal.
         k = (byte)Global.DiZhiwx[bPos] / 2;
-        sTmp += String.format("鬼爻为%s，学习", Global.WuXingJ[k]);
+        sTmp = String.format("鬼爻为%s，学习", Global.WuXingJ[k]);
         switch(k)
         {
         case 0:
-            sTmp = "专业是和水有关的，比如：水利、水产、渔业、航海、饮料、游泳、旅馆、自由业、服务业、贸易、新闻业等较具流动变化之行业。";
+            sTmp += "专业是和水有关的，比如：水利、水产、渔业、航海、饮料、游泳、旅馆、自由业、服务业、贸易、新闻业等较具流动变化之行业。";
             break;
         case 1:
-            sTmp = "专业是和木有关的，比如：园艺、种值、林业、木材、家俱、纺织、纸业、文教、学术、宗教、医疗、公务等。";
+            sTmp += "专业是和木有关的，比如：园艺、种值、林业、木材、家俱、纺织、纸业、文教、学术、宗教、医疗、公务等。";
             break;
         case 2:
-            sTmp = "专业是和火有关的，比如：灯饰、炉具、眼镜、电子、爆竹、电焊、煤炭、天然气、美容美发、加工、百货业等。";
+            sTmp += "专业是和火有关的，比如：灯饰、炉具、眼镜、电子、爆竹、电焊、煤炭、天然气、美容美发、加工、百货业等。";
             break;
         case 3:
-            sTmp = "专业是和土有关的，比如：矿产、陶瓷、房地产、水泥、畜牧业、建筑、土产、饲料、仓储、供书等较固定之行业。";
+            sTmp += "专业是和土有关的，比如：矿产、陶瓷、房地产、水泥、畜牧业、建筑、土产、饲料、仓储、供书等较固定之行业。";
             break;
         case 4:
-            sTmp = "专业是和金有关的，比如：金属、机械、银行、电器、钟表、刀具、车辆、运输、金融、证券、科技、武术等。";
+            sTmp += "专业是和金有关的，比如：金属、机械、银行、电器、钟表、刀具、车辆、运输、金融、证券、科技、武术等。";
             break;
         }
         m_expFilter.AddNeutral(sTmp);
@@ -7776,7 +7776,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                     Short.valueOf(m_iGong[3]),
                     Short.valueOf(m_iGong[4])});
         } else {
-            m_sYaoMerge += String.format("经度:%1.1f,纬度:%1.1f\n", new Object[]{
+            m_sYaoMerge += String.format("\n经度:%1.1f,纬度:%1.1f\n", new Object[]{
                     Float.valueOf(m_input.jingdu), Float.valueOf(m_input.weidu)});
             m_sYaoMerge += String.format("%s", new Object[]{String.valueOf(m_input.guaStyle).trim()});
             m_sYaoMerge += String.format("   事宜：%s\n\n", new Object[]{String.valueOf(m_input.event).trim()});
