@@ -9767,6 +9767,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
      */
     private void Show_CompleteLine(int iX, int iY, String sText, Canvas canvas, Paint paint) {
         float fTextSize = paint.getTextSize();
+        float fOldTextSize = fTextSize;
         int iMaxWid = (int) ((m_iScrWid - iX) * 0.97);
         // 缩小字号直到整行能显示下
         while (paint.measureText(sText) >= iMaxWid) {
@@ -9774,7 +9775,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             paint.setTextSize(fTextSize);
         }
         canvas.drawText(sText, iX, iY, paint);
-        paint.setTextSize(fTextSize);
+        paint.setTextSize(fOldTextSize);
     }
 
     /**
@@ -9789,7 +9790,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         int iStart = 0;
         int iEnd;
         // 按屏幕宽度拆分成多行
-        for (iEnd = 1; iEnd < sHint.length(); iEnd++) {
+        for (iEnd = 1; iEnd <= sHint.length(); iEnd++) {
             // When the prefix up to iEnd becomes too wide, the line is cut one character earlier.
             // iEnd is stepped back so that, after the loop's increment, the next line is measured
             // starting from the character that overflowed.
@@ -9799,10 +9800,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 iStart = iEnd;
             }
         }
-        // After the loop iEnd equals the string length, so this adds the remaining tail as the
-        // last line.
-        if (iEnd - iStart > 0) {
-            alLine.add(sHint.substring(iStart, iEnd));
+        // The whole string has been measured, so this adds the remaining tail as the last line.
+        if (sHint.length() - iStart > 0) {
+            alLine.add(sHint.substring(iStart));
         }
         // Line height is the bounds of one CJK glyph plus 20% spacing, so every line advances by
         // the same step whatever its content.
