@@ -8394,6 +8394,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         try {
             inputStreamReader = new InputStreamReader(inStream, "UTF-8");
         }catch (Exception ex){
+            try { inStream.close(); } catch (IOException e) {}
             return false;
         }
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -8403,6 +8404,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             try {
                 str = bufferedReader.readLine();
             } catch (IOException e) {
+                try { bufferedReader.close(); } catch (IOException e2) {}
                 return false;
             }
             if (str != null)
@@ -8410,6 +8412,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             else
                 break;
         }
+        try { bufferedReader.close(); } catch (IOException e) {}
         return true;
     }
 
