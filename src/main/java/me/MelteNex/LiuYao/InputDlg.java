@@ -138,7 +138,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		GuaStyleComponent();
 
 		// 初始化年、月、日、时、分
-		String[] Y = new String[302];
+		String[] Y = new String[301];
 		String[] M = new String[12];
 		String[] D = new String[31];
 		String[] H = new String[24];

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -63,11 +64,14 @@ public class InputTest
 	}
 
 	// An empty name, an empty question and a birth year of 0 are refused with their toasts; then
-	// 排 hands the case to main with 100, with the city picked in the province's list.
+	// 排 hands the case to main with 100, with the city picked in the province's list. The year
+	// list's last entry, 2100年, draws in its drop-down.
 	@Test
 	public void checksThenPai() throws Exception
 	{
 		InputDlg in = newCase(m);
+		Spinner y = in.findViewById(R.id.SpnY);
+		assertEquals("2100年", ((TextView) y.getAdapter().getDropDownView(y.getCount() - 1, null, y)).getText().toString());
 		String[][] bad = {{"", "某事", "1980", "姓名不能为空"}, {"某人", " ", "1980", "占问事宜不能为空"},
 				{"某人", "某事", "0", "请输入合理的出生年！"}};
 		for (String[] b : bad)
