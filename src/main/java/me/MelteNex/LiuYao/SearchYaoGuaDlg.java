@@ -300,8 +300,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 		 			PrgSearch.setProgress(msg.arg1);
 		 			break;
 		 		case m_iMsgPorgressMax:	//进度条最大值
-		 			// m_bSearching becomes true only when this message is handled, not when the
-		 			// thread starts.
+		 			// m_bSearching is already true: 搜索 sets it when it starts the thread.
 		 			m_bSearching = true;
 		 			PrgSearch.setVisibility(View.VISIBLE);
 		 			PrgSearch.setMax(msg.arg1);
@@ -385,9 +384,10 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 			if( !GetInput() ) return;
 
 			BtoSearch.setEnabled(false);
+			m_bSearching = true;
 			
-			// The search runs off the UI thread. Every change to the progress bar, list and flag
-			// goes through m_handler.
+			// The search runs off the UI thread. From there, every change to the progress bar, list
+			// and flag goes through m_handler.
 			new Thread( new Runnable() {
 				@Override
 				public void run() {
@@ -460,7 +460,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 		//取得记录数
 		int numRec = main.g_record.GetRecordCount();
 		// With no records, only the end message is sent; the progress bar is never shown and
-		// m_bSearching stays false.
+		// that message clears m_bSearching.
 		if( numRec < 1 ) {
 			Message msg = Message.obtain();
 			msg.what = m_iMsgSearchEnd;

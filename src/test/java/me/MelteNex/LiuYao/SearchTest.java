@@ -47,12 +47,18 @@ public class SearchTest
 		((Spinner) s.findViewById(id)).setSelection(pos);
 	}
 
-	/** Taps 搜索 and waits for the search thread's closing toast; returns the listed hits' texts. */
+	/**
+	 * Taps 搜索 twice (the second tap, while the search runs, is refused) and waits for the search
+	 * thread's closing toast; returns the listed hits' texts.
+	 */
 	private String[] search() throws Exception
 	{
 		int n = AppHost.toasts().size();
 		s.findViewById(R.id.Bto_SearchYao_Ok).performClick();
-		for (long t = System.currentTimeMillis(); AppHost.toasts().size() == n; Thread.sleep(20))
+		s.findViewById(R.id.Bto_SearchYao_Ok).performClick();
+		assertEquals(n + 1, AppHost.toasts().size());
+		assertEquals("请等待搜索结束！", AppHost.lastToast());
+		for (long t = System.currentTimeMillis(); AppHost.toasts().size() == n + 1; Thread.sleep(20))
 		{
 			assertTrue("search never ends", System.currentTimeMillis() - t < 60000);
 			ShadowLooper.idleMainLooper();
