@@ -121,8 +121,8 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 		m_runnable = new Runnable() {
 			@Override
 			public void run() {
-				// Reposts itself every 200 ms, so the coins keep flipping until Stop removes the
-				// callback.
+				// Reposts itself every 200 ms, so the coins keep flipping until Stop, or the end of
+				// the screen (onDestroy), removes the callback.
 				m_handler.postDelayed(this, 200);
 				int val = m_rand.nextInt(2);
 				m_selPic[0] = val; //图片值：0-有字的一面，1-背面
@@ -154,6 +154,13 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A roll left running by Cancel or Back must not go on ticking.
+		m_handler.removeCallbacks(m_runnable);
+		super.onDestroy();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static me.MelteNex.LiuYao.AppHost.lastToast;
 import static me.MelteNex.LiuYao.AppHost.newCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,6 +148,17 @@ public class CastingTest
 		String bg = want.toString().replace('3', '2').replace('4', '1');
 		assertEquals(want + " " + bg, cast(m, in, t));
 		chart();
+
+		// 取消 while the coins roll: the roll ends with the screen, its coins are no longer redrawn.
+		ActivityController<TongQianDlg> c = Robolectric.buildActivity(TongQianDlg.class).setup();
+		click(c.get(), R.id.BtoAutoGua);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		click(c.get(), R.id.BtoGuaCancel);
+		c.pause().stop().destroy();
+		ImageButton coin = c.get().findViewById(R.id.ImgBto0);
+		Object face = coin.getDrawable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(face, coin.getDrawable());
 	}
 
 	// 2024-03-15 10:30 solar = 甲辰年 二月初六 巳时 (辰5, 巳6). 时间 (年月日时) 加数字 5: upper
