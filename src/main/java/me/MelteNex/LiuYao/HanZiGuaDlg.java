@@ -31,8 +31,8 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hanzigua);
 		
-		// m_in is the shared object. GetInput clears and refills its arrays before all checks
-		// pass, so a rejected OK still leaves cOne and cTwo changed.
+		// m_in is the shared object. GetInput hands it new cOne and cTwo only once all checks
+		// pass, so a rejected OK leaves them as they were.
 		m_in = main.g_hanZiGua;
 		
 		RdoDang = (RadioButton) findViewById(R.id.RdoWordGua0);
@@ -183,14 +183,15 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 	private boolean GetInput()
 	{
 		boolean[] bRet = new boolean[1];
+		char[] cOne = new char[41], cTwo = new char[41];
 		
 		// 先把字符串全部清空
 		for (int i = 0; i < 41; i++)
 		{
 			// Assumes cOne and cTwo hold at least 41 chars. The zeros after the copied text end
 			// it.
-			m_in.cOne[i] = 0;
-			m_in.cTwo[i] = 0;
+			cOne[i] = 0;
+			cTwo[i] = 0;
 		}
 		
 		// getChars below needs the trimmed text to fit in cOne, or it throws.
@@ -204,7 +205,7 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 		}
 		
 		// 把字符串复制到 m_in
-		str.getChars(0, str.length(), m_in.cOne, 0);
+		str.getChars(0, str.length(), cOne, 0);
 		
 		if (RdoShuang.isChecked())
 		{
@@ -213,14 +214,16 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 			if (!bRet[0])
 			{
 				Toast.makeText(this, strRet, Toast.LENGTH_LONG).show();
-				EdtOne.setFocusable(true);
+				EdtTwo.setFocusable(true);
 				return false;
 			}
 			// 把字符串复制到 m_in
-			str.getChars(0, str.length(), m_in.cTwo, 0);
+			str.getChars(0, str.length(), cTwo, 0);
 		}
 		
 		// In single mode cTwo stays all zeros from the clearing above.
+		m_in.cOne = cOne;
+		m_in.cTwo = cTwo;
 		m_in.iDanShuang = (byte) ((RdoDang.isChecked()) ? 0 : 1);
 		m_in.iNumGuaStyle = (byte) SpnDong.getSelectedItemPosition();
 		m_in.iFanJian = (byte) SpnBiHua.getSelectedItemPosition();

@@ -166,12 +166,13 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	   String str;
 	   String sNum1=null,sNum2=null;
 	   boolean[] bNum=new boolean[1];
+	   char[] cOne=new char[41],cTwo=new char[41];
 	   
 	   //每次都需要清空
 	   for (int i=0;i<41;i++)
 	   {
-		 m_in.cOne[i]='\0';
-		 m_in.cTwo[i]='\0';
+		 cOne[i]='\0';
+		 cTwo[i]='\0';
 	   }
 	   
 	   str=EdtOne.getText().toString().trim();
@@ -187,7 +188,7 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	   }
 	   else
 	   {
-		str.getChars(0, str.length(), m_in.cOne, 0);//得到数字字符串
+		str.getChars(0, str.length(), cOne, 0);//得到数字字符串
 	   }
 	   
 	   // In single mode cTwo stays all '\0'.
@@ -198,17 +199,19 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	     if (bNum[0]!=true)
 	     {
 	    	 Toast.makeText(this, sNum2, Toast.LENGTH_LONG).show();    
-           EdtOne.setFocusable(true);
+           EdtTwo.setFocusable(true);
     		
            return false;
 	     }
 	     else
 	     {
-	  		str.getChars(0, str.length(), m_in.cTwo, 0);//得到数字字符串
+	  		str.getChars(0, str.length(), cTwo, 0);//得到数字字符串
 	     }
 	   }
 	   
-	   // Mode and style are stored only after every number has passed.
+	   // Numbers, mode and style are stored only after every number has passed.
+	   m_in.cOne=cOne;
+	   m_in.cTwo=cTwo;
 	   m_in.iDanShuang=(byte)(RdoDang.isChecked()==true ? 0:1);
 	   m_in.iNumGuaStyle=(byte)SpnDong.getSelectedItemPosition();
 	   
