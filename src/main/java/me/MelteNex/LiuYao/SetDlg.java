@@ -185,8 +185,6 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			editor.putBoolean("bHtml", ChkHtml.isChecked());
 			editor.putInt("iBkColor", m_iColor);
 			editor.putInt("iBkColorImg", m_iColorImg);
-			Global.BkColor = m_iColor;
-			Global.BkColor_Img = m_iColorImg;
 
 			// 导航栏高度
 			String str = EdtMenuHei.getText().toString();
@@ -208,6 +206,8 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			}
 			editor.putInt("menuHei", h);
 			Global.MyMenuHei = h;
+			Global.BkColor = m_iColor;
+			Global.BkColor_Img = m_iColorImg;
 
 			// commit() writes synchronously, so prefs are updated before the caller receives 107.
 			editor.commit();
