@@ -127,8 +127,7 @@ public class LingQiDlg extends Activity implements View.OnClickListener {
 	 * Any read failure shows a fixed message instead of the text.
 	 */
 	private void ShowText(int id, TextView tx) {
-		try {
-			InputStream is = getResources().openRawResource(id);
+		try (InputStream is = getResources().openRawResource(id)) {
 			int len = is.available();
 			byte[] b = new byte[len + 10];
 			while(--len >=0){

@@ -38,29 +38,36 @@ public class MStrokeLength {
         if (is == null)
             return;
 
-        InputStreamReader inputreader = null;
         try {
-            inputreader = new InputStreamReader(is, "UTF-8");
-        } catch (Exception e) {
-            return;
-        }
-        BufferedReader buffreader = new BufferedReader(inputreader);
-        String line;
-
-        while (true) {
+            InputStreamReader inputreader = null;
             try {
-                line = buffreader.readLine();
+                inputreader = new InputStreamReader(is, "UTF-8");
+            } catch (Exception e) {
+                return;
+            }
+            BufferedReader buffreader = new BufferedReader(inputreader);
+            String line;
+
+            while (true) {
+                try {
+                    line = buffreader.readLine();
+                } catch (IOException e) {
+                    return;
+                }
+                if (line != null) {
+                    m_strWord.add(line);
+                    // Each line's first character goes here, so its position matches the line's
+                    // index in m_strWord.
+                    m_sAllWord += line.substring(0, 1);
+                }
+                if (line == null)
+                    return;
+            }
+        } finally {
+            try {
+                is.close();
             } catch (IOException e) {
-                return;
             }
-            if (line != null) {
-                m_strWord.add(line);
-                // Each line's first character goes here, so its position matches the line's index
-                // in m_strWord.
-                m_sAllWord += line.substring(0, 1);
-            }
-            if (line == null)
-                return;
         }
     }
 

@@ -123,39 +123,52 @@ public class PingYu extends Activity implements View.OnClickListener
      	 return str;
       }
          
-      InputStreamReader isr;
       try
       {
-        isr = new InputStreamReader(in, "UTF-8");
-      } catch (Exception e1)
-      {
-     	return str;
-      }
+        InputStreamReader isr;
+        try
+        {
+          isr = new InputStreamReader(in, "UTF-8");
+        } catch (Exception e1)
+        {
+       	return str;
+        }
       
-      BufferedReader bfr = new BufferedReader(isr);
+        BufferedReader bfr = new BufferedReader(isr);
 
-      while (true)
+        while (true)
+        {
+       	try
+       	{
+            st=bfr.readLine();
+       	}
+       	catch (IOException e)
+       	{
+       	  break;
+       	}
+     	
+       	if (st!=null)
+       	{
+            str+=st;
+            str+="\n";
+       	}
+     	
+       	if (st==null)
+       	{
+       		break;
+       	}
+        }//while
+      }
+      finally
       {
-     	try
-     	{
-          st=bfr.readLine();
-     	}
-     	catch (IOException e)
-     	{
-     	  break;
-     	}
-     	
-     	if (st!=null)
-     	{
-          str+=st;
-          str+="\n";
-     	}
-     	
-     	if (st==null)
-     	{
-     		break;
-     	}
-      }//while
+        try
+        {
+          in.close();
+        }
+        catch (IOException e)
+        {
+        }
+      }
     	
 	  return str;
     }//ReadRemarkFile
@@ -168,10 +181,8 @@ public class PingYu extends Activity implements View.OnClickListener
   	  String str=getFilesDir().getAbsolutePath();
    	  str+="/PingYu.txt";
      	
-      FileOutputStream fout;
-      try
+      try (FileOutputStream fout = new FileOutputStream(str))
       {
-        fout = new FileOutputStream(str);
         byte[] bytes = st.getBytes();
         fout.write(bytes);
     	fout.flush();

@@ -104,9 +104,8 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
     // 显示指定id的文本内容到指定textview内。
     private void ShowText(int nResIndex, TextView tPanelName)
     {
-        try {
-            //读文本文件
-            InputStream inStream = getResources().openRawResource(nResIndex);
+        //读文本文件
+        try (InputStream inStream = getResources().openRawResource(nResIndex)) {
             // available() is taken as the whole resource size. The buffer gets 10 bytes more, and
             // that tail stays zero.
             int len = 10 + inStream.available();

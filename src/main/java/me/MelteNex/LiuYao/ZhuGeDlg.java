@@ -77,9 +77,8 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 	private void ShowText(int id,TextView t)
     {
  	   	String s = null;
- 	   	try
+ 	   	try (InputStream is=getResources().openRawResource(id))
  	   	{
-	 	   	InputStream is=getResources().openRawResource(id);
 	 	   	// Reads the resource with one read call into a zeroed buffer ten bytes larger than
 	 	   	// available(), then decodes it with the default charset.
 	 	   	int      len =is.available()+10;
