@@ -38,8 +38,9 @@ class TGuaInputInfo
 	
 	public void CopyData2( TGuaInputInfo_2 info ) {
 		
+		// The source holds 61 chars; the rest of this object's 101 is cleared.
 		for( int i = 0; i < chIn.length; ++i )
-			chIn[i] = info.chIn[i];
+			chIn[i] = i < info.chIn.length ? info.chIn[i] : 0;
 		
 		up = info.up;
 		down = info.down;

@@ -74,4 +74,17 @@ public class RecordBaseTest
 		assertTrue(base.ReadClass(back));
 		assertEquals(cls, back);
 	}
+
+	/** An old record's input (61 chars) copies into the current one (101). */
+	@Test
+	public void oldInputCopies()
+	{
+		TGuaInputInfo_2 old = new TGuaInputInfo_2();
+		"2017_6688".getChars(0, 9, old.chIn, 0);
+		old.up = 3;
+		TGuaInputInfo in = new TGuaInputInfo();
+		in.CopyData2(old);
+		assertEquals("2017_6688", String.valueOf(in.chIn).trim());
+		assertEquals(3, in.up);
+	}
 }
