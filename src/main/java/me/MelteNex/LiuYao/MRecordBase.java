@@ -817,6 +817,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "找不到这个案例！";
+			mCursor.close();
 			return false;
 		}else{
 			if(mCursor.moveToNext()){
@@ -824,11 +825,13 @@ public class MRecordBase{
 				for (int i = 0; i < 18; i++) {
 					strs.add(mCursor.getString(mCursor.getColumnIndex(MSqliteBase.Field_Name[i])));
 				}
+				mCursor.close();
 				StringsToData(strs, Data);
 				
 				return true;
 			}else{
 				g_sInfo = "找不到这个案例！";
+				mCursor.close();
 				return false;
 			}
 		}

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 /** 卦例 (DataRecordDlg): the saved cases and MRecordBase's operations, run through the screens. */
@@ -133,6 +134,20 @@ public class RecordsTest
 		return String.valueOf(r.gua.name).trim();
 	}
 
+	/** Cursors made in method (of MRecordBase) and not closed. */
+	static int openCursors(String method)
+	{
+		int n = 0;
+		for (Throwable t : ShadowCloseGuard.getErrors())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().equals(MRecordBase.class.getName()) && e.getMethodName().equals(method))
+				{
+					n++;
+					break;
+				}
+		return n;
+	}
+
 	/** Save two cases, open one from the list (its chart is drawn), delete the other, then the open one. */
 	@Test
 	public void openAndDelete() throws Exception
@@ -181,6 +196,8 @@ public class RecordsTest
 		find(d, "王五");
 		assertEquals("", rows(d));
 		assertEquals("没有找到符合的案例！", lastToast());
+		// the reads of the list and the searches leave no cursor open
+		assertEquals(0, openCursors("Batch_ReadData"));
 	}
 
 	/** 导出 copies the file into AoMi_Export, 导入 adds its cases as new ids: 1010, and the next start lists them. */
