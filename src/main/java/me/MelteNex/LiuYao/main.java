@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -636,6 +635,7 @@ public class main extends Activity implements View.OnClickListener
             }
             catch (Exception e1)
             {
+                fis.close();
                 return "";
             }
 
@@ -663,8 +663,9 @@ public class main extends Activity implements View.OnClickListener
                     break;
                 }
             }
+            br.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             return sData;
         }

@@ -134,6 +134,16 @@ public class RecordsTest
 		return String.valueOf(r.gua.name).trim();
 	}
 
+	/** How often this process has file open. */
+	static int openFiles(File file) throws Exception
+	{
+		int n = 0;
+		for (File f : new File("/proc/self/fd").listFiles())
+			if (f.getCanonicalPath().equals(file.getCanonicalPath()))
+				n++;
+		return n;
+	}
+
 	/** Cursors made in method (of MRecordBase) and not closed. */
 	static int openCursors(String method)
 	{
@@ -196,7 +206,8 @@ public class RecordsTest
 		find(d, "王五");
 		assertEquals("", rows(d));
 		assertEquals("没有找到符合的案例！", lastToast());
-		// the reads of the list and the searches leave no cursor open
+		// the saves (their remark file) and the reads of the list and the searches leave nothing open
+		assertEquals(0, openFiles(new File(m.getFilesDir(), "PingYu.txt")));
 		assertEquals(0, openCursors("Batch_ReadData"));
 	}
 
