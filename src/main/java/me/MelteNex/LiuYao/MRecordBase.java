@@ -1194,6 +1194,11 @@ public class MRecordBase{
 		idr=0;
 
 		File[] files = new File(sPathe).listFiles();
+		if (files == null) {
+			Batch_End();
+			g_sInfo = sPathe + "，这个目录不存在或无法读取！";
+			return -1;
+		}
 		for (int i = 0; i < files.length; i++) {
 			String sss = files[i].getName();
 			if(!files[i].isFile()){

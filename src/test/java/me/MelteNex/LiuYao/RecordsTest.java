@@ -211,13 +211,20 @@ public class RecordsTest
 		assertEquals(0, openCursors("Batch_ReadData"));
 	}
 
-	/** 导出 copies the file into AoMi_Export, 导入 adds its cases as new ids: 1010, and the next start lists them. */
+	/** 导入 without AoMi_Export only says so; 导出 copies the file into it, 导入 adds its cases as new ids: 1010, and the next start lists them. */
 	@Test
 	public void exportImport() throws Exception
 	{
 		main m = AppHost.start();
 		castAndSave(m, "张三");
 		DataRecordDlg d = records(m);
+		// 导入 without the AoMi_Export folder only says so
+		File dir = new File(main.g_sdPath + "AoMi_Export");
+		assertTrue(dir.delete());
+		click(d, R.id.BtoRecordImport);
+		assertEquals(dir.getPath() + "，这个目录不存在或无法读取！", lastToast());
+		assertFalse(d.isFinishing());
+		assertTrue(dir.mkdir());
 		click(d, R.id.BtoRecordExport);
 		assertTrue(lastToast().startsWith("导出文件：" + main.g_sdPath + "AoMi_Export/玄奥六爻_"));
 		assertEquals(1, new File(main.g_sdPath + "AoMi_Export").list().length);
