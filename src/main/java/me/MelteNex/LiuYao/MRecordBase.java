@@ -1064,14 +1064,17 @@ public class MRecordBase{
 			return false;
 		}
 
-		// 如果有旧的就先删除
+		// 从存储卡复制数据库，先复制到临时文件，复制失败时旧的还在
+		File fTmp = new File(sFilePathe + ".tmp");
+		bb = CopyFile(sStorePath, fTmp.getPath());
+
+		// 复制成功才删除旧的，换上复制的
 		ff = new File(sFilePathe);
-		if (ff.exists()) {
+		if (bb && ff.exists()) {
 			ff.delete();
 		}
-
-		// 从存储卡复制数据库
-		bb = CopyFile(sStorePath, sFilePathe);
+		bb = bb && fTmp.renameTo(ff);
+		fTmp.delete();
 
 		// 告知
 		if (bb) {

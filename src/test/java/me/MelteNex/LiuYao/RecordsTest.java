@@ -236,7 +236,7 @@ public class RecordsTest
 		assertEquals("张三", name(2));
 	}
 
-	/** 还原 without a backup only says so; 备份, a new case, 还原: 1010, and the next start has the backed-up cases. */
+	/** 还原 without a backup, or with one that cannot be read, only says so; 备份, a new case, 还原: 1010, and the next start has the backed-up cases. */
 	@Test
 	public void backupRestore() throws Exception
 	{
@@ -246,6 +246,13 @@ public class RecordsTest
 		click(d, R.id.BtoRecordRestore);
 		assertEquals(MRecordBase.App_DataFileName + "，这个文件要先放在手机“内部存储(我的手机)”根目录下！", lastToast());
 		assertFalse(d.isFinishing());
+		// a backup that cannot be read (here a folder of its name) keeps the cases
+		File bak = new File(main.g_sdPath + MRecordBase.App_DataFileName);
+		assertTrue(bak.mkdir());
+		click(d, R.id.BtoRecordRestore);
+		assertEquals("还原失败！", lastToast());
+		assertFalse(d.isFinishing());
+		assertEquals("张三", name(1));
 		click(d, R.id.BtoRecordBackup);
 		assertTrue(new File(main.g_sdPath + MRecordBase.App_DataFileName).exists());
 		click(d, R.id.BtoRecordRet);
