@@ -322,6 +322,7 @@ public class MRecordBase{
 			m_iId = Global.StrToIntDef(mCursor.getString(mCursor
 					.getColumnIndex("primaryId")), -1);
 		}
+		mCursor.close();
 
 		CloseBase();
 
@@ -850,6 +851,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "找不到这个案例！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		}else{
@@ -861,11 +863,13 @@ public class MRecordBase{
 				StringsToData(strs, Data);
 			}else{
 				g_sInfo = "找不到这个案例！";
+				mCursor.close();
 				CloseBase();
 				return false;
 			}
 		}
 
+		mCursor.close();
 		CloseBase();
 		return true;
 	}
@@ -880,6 +884,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "读取不到案例类别！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		}else{
@@ -889,6 +894,7 @@ public class MRecordBase{
 				SplitString(sval, arrayList);
 			}
 		}
+		mCursor.close();
 		
 		CloseBase();
 		
@@ -1151,6 +1157,7 @@ public class MRecordBase{
 
 		if (mCursor.getCount() == 0) {
 			g_sInfo = "读取不到类别！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		} else {
@@ -1161,16 +1168,19 @@ public class MRecordBase{
 						sval = mCursor.getString(mCursor
 								.getColumnIndex("baseType"));
 					} catch (Exception e) {
+						mCursor.close();
 						CloseBase();
 						return false;
 					}
 				}
 			} catch (Exception e) {
+				mCursor.close();
 				CloseBase();
 				return false;
 			}
 		}
 
+		mCursor.close();
 		CloseBase();
 
 		bb = sval.equals(sss);

@@ -116,6 +116,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
         sql += name + "';";
         Cursor c = m_pBase.rawQuery(sql, null);
         int cou = c.getCount();
+        c.close();
         if (cou > 0)
             bRet = true;
         return bRet;
