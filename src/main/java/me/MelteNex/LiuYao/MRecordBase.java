@@ -973,9 +973,11 @@ public class MRecordBase{
 	// －－－－－－－－－－－－－－－－－－－－－－－
 	// 复制文件
 	private boolean CopyFile(String s, String t) {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = new FileInputStream(s);
-			OutputStream os = new FileOutputStream(t);
+			is = new FileInputStream(s);
+			os = new FileOutputStream(t);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			while (true) {
@@ -990,6 +992,14 @@ public class MRecordBase{
 			is.close();
 			return true;
 		} catch (Exception e) {
+			try {
+				if (os != null) os.close();
+			} catch (Exception e2) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (Exception e2) {
+			}
 			return false;
 		}
 	}
