@@ -1284,6 +1284,8 @@ public class MRecordBase{
 		
 		//新建临时数据库
 		sPath = String.format("%s/%s_back.db",m_sDbDir,"LiuYao");
+		// 上次整理失败留下的临时数据库先删除，免得案例重复
+		SQLiteDatabase.deleteDatabase(new File(sPath));
 		b2Base = new MRecordBase(sPath, m_context);
 		int bv = b2Base.Create(false);
 		if(bv != 0){
