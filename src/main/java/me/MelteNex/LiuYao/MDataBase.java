@@ -454,6 +454,8 @@ public class MDataBase {
 			}
 		catch (IOException e) {
 			e.printStackTrace();
+			// AddData returns ind, so a record not written whole gets -1 there.
+			data.ind = -1;
 			}
 		}
 
@@ -606,7 +608,7 @@ public class MDataBase {
 			b = false;
 			}
 		try {
-			writer.flush();
+			writer.close();
 			}
 		catch (IOException e) {
 			b = false;
@@ -653,6 +655,11 @@ public class MDataBase {
 				b = true;
 				break;
 				}
+			}
+		try {
+			reader.close();
+			}
+		catch (IOException e) {
 			}
 		return b;
 		}
