@@ -322,6 +322,7 @@ public class MRecordBase{
 			m_iId = Global.StrToIntDef(mCursor.getString(mCursor
 					.getColumnIndex("primaryId")), -1);
 		}
+		mCursor.close();
 
 		CloseBase();
 
@@ -817,6 +818,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "找不到这个案例！";
+			mCursor.close();
 			return false;
 		}else{
 			if(mCursor.moveToNext()){
@@ -824,11 +826,13 @@ public class MRecordBase{
 				for (int i = 0; i < 18; i++) {
 					strs.add(mCursor.getString(mCursor.getColumnIndex(MSqliteBase.Field_Name[i])));
 				}
+				mCursor.close();
 				StringsToData(strs, Data);
 				
 				return true;
 			}else{
 				g_sInfo = "找不到这个案例！";
+				mCursor.close();
 				return false;
 			}
 		}
@@ -847,6 +851,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "找不到这个案例！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		}else{
@@ -858,11 +863,13 @@ public class MRecordBase{
 				StringsToData(strs, Data);
 			}else{
 				g_sInfo = "找不到这个案例！";
+				mCursor.close();
 				CloseBase();
 				return false;
 			}
 		}
 
+		mCursor.close();
 		CloseBase();
 		return true;
 	}
@@ -877,6 +884,7 @@ public class MRecordBase{
 		mCursor = m_db.rawQuery(sql, null);
 		if(mCursor.getCount() == 0){
 			g_sInfo = "读取不到案例类别！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		}else{
@@ -886,6 +894,7 @@ public class MRecordBase{
 				SplitString(sval, arrayList);
 			}
 		}
+		mCursor.close();
 		
 		CloseBase();
 		
@@ -964,9 +973,11 @@ public class MRecordBase{
 	// －－－－－－－－－－－－－－－－－－－－－－－
 	// 复制文件
 	private boolean CopyFile(String s, String t) {
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = new FileInputStream(s);
-			OutputStream os = new FileOutputStream(t);
+			is = new FileInputStream(s);
+			os = new FileOutputStream(t);
 			byte[] buf = new byte[1024];
 			int len = 0;
 			while (true) {
@@ -981,6 +992,14 @@ public class MRecordBase{
 			is.close();
 			return true;
 		} catch (Exception e) {
+			try {
+				if (os != null) os.close();
+			} catch (Exception e2) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (Exception e2) {
+			}
 			return false;
 		}
 	}
@@ -1061,14 +1080,17 @@ public class MRecordBase{
 			return false;
 		}
 
-		// 如果有旧的就先删除
+		// 从存储卡复制数据库，先复制到临时文件，复制失败时旧的还在
+		File fTmp = new File(sFilePathe + ".tmp");
+		bb = CopyFile(sStorePath, fTmp.getPath());
+
+		// 复制成功才删除旧的，换上复制的
 		ff = new File(sFilePathe);
-		if (ff.exists()) {
+		if (bb && ff.exists()) {
 			ff.delete();
 		}
-
-		// 从存储卡复制数据库
-		bb = CopyFile(sStorePath, sFilePathe);
+		bb = bb && fTmp.renameTo(ff);
+		fTmp.delete();
 
 		// 告知
 		if (bb) {
@@ -1145,6 +1167,7 @@ public class MRecordBase{
 
 		if (mCursor.getCount() == 0) {
 			g_sInfo = "读取不到类别！";
+			mCursor.close();
 			CloseBase();
 			return false;
 		} else {
@@ -1155,16 +1178,19 @@ public class MRecordBase{
 						sval = mCursor.getString(mCursor
 								.getColumnIndex("baseType"));
 					} catch (Exception e) {
+						mCursor.close();
 						CloseBase();
 						return false;
 					}
 				}
 			} catch (Exception e) {
+				mCursor.close();
 				CloseBase();
 				return false;
 			}
 		}
 
+		mCursor.close();
 		CloseBase();
 
 		bb = sval.equals(sss);
@@ -1191,6 +1217,11 @@ public class MRecordBase{
 		idr=0;
 
 		File[] files = new File(sPathe).listFiles();
+		if (files == null) {
+			Batch_End();
+			g_sInfo = sPathe + "，这个目录不存在或无法读取！";
+			return -1;
+		}
 		for (int i = 0; i < files.length; i++) {
 			String sss = files[i].getName();
 			if(!files[i].isFile()){
@@ -1253,6 +1284,8 @@ public class MRecordBase{
 		
 		//新建临时数据库
 		sPath = String.format("%s/%s_back.db",m_sDbDir,"LiuYao");
+		// 上次整理失败留下的临时数据库先删除，免得案例重复
+		SQLiteDatabase.deleteDatabase(new File(sPath));
 		b2Base = new MRecordBase(sPath, m_context);
 		int bv = b2Base.Create(false);
 		if(bv != 0){

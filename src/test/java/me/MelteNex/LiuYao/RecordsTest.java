@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 /** 卦例 (DataRecordDlg): the saved cases and MRecordBase's operations, run through the screens. */
@@ -133,6 +134,30 @@ public class RecordsTest
 		return String.valueOf(r.gua.name).trim();
 	}
 
+	/** How often this process has file open. */
+	static int openFiles(File file) throws Exception
+	{
+		int n = 0;
+		for (File f : new File("/proc/self/fd").listFiles())
+			if (f.getCanonicalPath().equals(file.getCanonicalPath()))
+				n++;
+		return n;
+	}
+
+	/** Cursors made in method (of MRecordBase) and not closed. */
+	static int openCursors(String method)
+	{
+		int n = 0;
+		for (Throwable t : ShadowCloseGuard.getErrors())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().equals(MRecordBase.class.getName()) && e.getMethodName().equals(method))
+				{
+					n++;
+					break;
+				}
+		return n;
+	}
+
 	/** Save two cases, open one from the list (its chart is drawn), delete the other, then the open one. */
 	@Test
 	public void openAndDelete() throws Exception
@@ -181,15 +206,25 @@ public class RecordsTest
 		find(d, "王五");
 		assertEquals("", rows(d));
 		assertEquals("没有找到符合的案例！", lastToast());
+		// the saves (their remark file) and the reads of the list and the searches leave nothing open
+		assertEquals(0, openFiles(new File(m.getFilesDir(), "PingYu.txt")));
+		assertEquals(0, openCursors("Batch_ReadData"));
 	}
 
-	/** 导出 copies the file into AoMi_Export, 导入 adds its cases as new ids: 1010, and the next start lists them. */
+	/** 导入 without AoMi_Export only says so; 导出 copies the file into it, 导入 adds its cases as new ids: 1010, and the next start lists them. */
 	@Test
 	public void exportImport() throws Exception
 	{
 		main m = AppHost.start();
 		castAndSave(m, "张三");
 		DataRecordDlg d = records(m);
+		// 导入 without the AoMi_Export folder only says so
+		File dir = new File(main.g_sdPath + "AoMi_Export");
+		assertTrue(dir.delete());
+		click(d, R.id.BtoRecordImport);
+		assertEquals(dir.getPath() + "，这个目录不存在或无法读取！", lastToast());
+		assertFalse(d.isFinishing());
+		assertTrue(dir.mkdir());
 		click(d, R.id.BtoRecordExport);
 		assertTrue(lastToast().startsWith("导出文件：" + main.g_sdPath + "AoMi_Export/玄奥六爻_"));
 		assertEquals(1, new File(main.g_sdPath + "AoMi_Export").list().length);
@@ -201,7 +236,7 @@ public class RecordsTest
 		assertEquals("张三", name(2));
 	}
 
-	/** 还原 without a backup only says so; 备份, a new case, 还原: 1010, and the next start has the backed-up cases. */
+	/** 还原 without a backup, or with one that cannot be read, only says so; 备份, a new case, 还原: 1010, and the next start has the backed-up cases. */
 	@Test
 	public void backupRestore() throws Exception
 	{
@@ -211,6 +246,13 @@ public class RecordsTest
 		click(d, R.id.BtoRecordRestore);
 		assertEquals(MRecordBase.App_DataFileName + "，这个文件要先放在手机“内部存储(我的手机)”根目录下！", lastToast());
 		assertFalse(d.isFinishing());
+		// a backup that cannot be read (here a folder of its name) keeps the cases
+		File bak = new File(main.g_sdPath + MRecordBase.App_DataFileName);
+		assertTrue(bak.mkdir());
+		click(d, R.id.BtoRecordRestore);
+		assertEquals("还原失败！", lastToast());
+		assertFalse(d.isFinishing());
+		assertEquals("张三", name(1));
 		click(d, R.id.BtoRecordBackup);
 		assertTrue(new File(main.g_sdPath + MRecordBase.App_DataFileName).exists());
 		click(d, R.id.BtoRecordRet);
