@@ -38,35 +38,32 @@ public class MStrokeLength {
         if (is == null)
             return;
 
+        InputStreamReader inputreader = null;
         try {
-            InputStreamReader inputreader = null;
+            inputreader = new InputStreamReader(is, "UTF-8");
+        } catch (Exception e) {
+            try { is.close(); } catch (IOException e2) {}
+            return;
+        }
+        BufferedReader buffreader = new BufferedReader(inputreader);
+        String line;
+
+        while (true) {
             try {
-                inputreader = new InputStreamReader(is, "UTF-8");
-            } catch (Exception e) {
+                line = buffreader.readLine();
+            } catch (IOException e) {
+                try { buffreader.close(); } catch (IOException e2) {}
                 return;
             }
-            BufferedReader buffreader = new BufferedReader(inputreader);
-            String line;
-
-            while (true) {
-                try {
-                    line = buffreader.readLine();
-                } catch (IOException e) {
-                    return;
-                }
-                if (line != null) {
-                    m_strWord.add(line);
-                    // Each line's first character goes here, so its position matches the line's
-                    // index in m_strWord.
-                    m_sAllWord += line.substring(0, 1);
-                }
-                if (line == null)
-                    return;
+            if (line != null) {
+                m_strWord.add(line);
+                // Each line's first character goes here, so its position matches the line's index
+                // in m_strWord.
+                m_sAllWord += line.substring(0, 1);
             }
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
+            if (line == null) {
+                try { buffreader.close(); } catch (IOException e) {}
+                return;
             }
         }
     }

@@ -123,52 +123,41 @@ public class PingYu extends Activity implements View.OnClickListener
      	 return str;
       }
          
+      InputStreamReader isr;
       try
       {
-        InputStreamReader isr;
-        try
-        {
-          isr = new InputStreamReader(in, "UTF-8");
-        } catch (Exception e1)
-        {
-       	return str;
-        }
-      
-        BufferedReader bfr = new BufferedReader(isr);
-
-        while (true)
-        {
-       	try
-       	{
-            st=bfr.readLine();
-       	}
-       	catch (IOException e)
-       	{
-       	  break;
-       	}
-     	
-       	if (st!=null)
-       	{
-            str+=st;
-            str+="\n";
-       	}
-     	
-       	if (st==null)
-       	{
-       		break;
-       	}
-        }//while
-      }
-      finally
+        isr = new InputStreamReader(in, "UTF-8");
+      } catch (Exception e1)
       {
-        try
-        {
-          in.close();
-        }
-        catch (IOException e)
-        {
-        }
+     	try { in.close(); } catch (IOException e) {}
+     	return str;
       }
+      
+      BufferedReader bfr = new BufferedReader(isr);
+
+      while (true)
+      {
+     	try
+     	{
+          st=bfr.readLine();
+     	}
+     	catch (IOException e)
+     	{
+     	  break;
+     	}
+     	
+     	if (st!=null)
+     	{
+          str+=st;
+          str+="\n";
+     	}
+     	
+     	if (st==null)
+     	{
+     		break;
+     	}
+      }//while
+      try { bfr.close(); } catch (IOException e) {}
     	
 	  return str;
     }//ReadRemarkFile
