@@ -41,15 +41,15 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.doublegua);
 
-		SpnZhu = (Spinner)findViewById(R.id.Spn_S_Yong);
-		SpnBian= (Spinner)findViewById(R.id.Spn_S_Wang);
-		EdtName= (EditText) findViewById(R.id.EdtGuaName);
+		SpnZhu = findViewById(R.id.Spn_S_Yong);
+		SpnBian= findViewById(R.id.Spn_S_Wang);
+		EdtName= findViewById(R.id.EdtGuaName);
 		
-	    BtoOk     = (Button)findViewById(R.id.Bto_S_YaoOk );
+	    BtoOk     = findViewById(R.id.Bto_S_YaoOk );
 	    BtoOk.setOnClickListener(this);
-	    BtoCancel = (Button)findViewById(R.id.Bto_S_YaoCancel);
+	    BtoCancel = findViewById(R.id.Bto_S_YaoCancel);
 	    BtoCancel.setOnClickListener(this);	
-	    ChkDefault   = (CheckBox)findViewById(R.id.ChkDefaultGua);
+	    ChkDefault   = findViewById(R.id.ChkDefaultGua);
 	    
 	    // Must run after the buttons, edit box and checkbox are looked up, because it resizes
 	    // them.
@@ -295,9 +295,9 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
         if(iT==5)  return ;
         m_iTextSize = iT  ;
         
-        TextView TxtZhuGua = (TextView)findViewById(R.id.TxtZhuGua);
-        TextView TxtBianGua = (TextView)findViewById(R.id.TxtBianGua);
-        TextView TxtGuaName = (TextView)findViewById(R.id.TxtGuaName);
+        TextView TxtZhuGua = findViewById(R.id.TxtZhuGua);
+        TextView TxtBianGua = findViewById(R.id.TxtBianGua);
+        TextView TxtGuaName = findViewById(R.id.TxtGuaName);
         
         TxtZhuGua.setTextSize(iT);
         TxtBianGua.setTextSize(iT);

@@ -32,25 +32,25 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guaname);
-        BtoBu = (Button) findViewById(R.id.BtoBuNameGua);
-        BtoCancel = (Button) findViewById(R.id.BtoCancelNameGua);
+        BtoBu = findViewById(R.id.BtoBuNameGua);
+        BtoCancel = findViewById(R.id.BtoCancelNameGua);
         BtoBu.setOnClickListener(GuaNameDlg.this);
         BtoCancel.setOnClickListener(GuaNameDlg.this);
-        Spn0 = (Spinner) findViewById(R.id.SpnGong0);
-        Spn1 = (Spinner) findViewById(R.id.SpnGong1);
-        Spn2 = (Spinner) findViewById(R.id.SpnGong2);
-        Spn3 = (Spinner) findViewById(R.id.SpnGong3);
-        Spn4 = (Spinner) findViewById(R.id.SpnGong4);
-        Spn5 = (Spinner) findViewById(R.id.SpnGong5);
-        Spn6 = (Spinner) findViewById(R.id.SpnGong6);
-        Spn7 = (Spinner) findViewById(R.id.SpnGong7);
-        Chk0 = (CheckBox) findViewById(R.id.ChkYao0);
-        Chk1 = (CheckBox) findViewById(R.id.ChkYao1);
-        Chk2 = (CheckBox) findViewById(R.id.ChkYao2);
-        Chk3 = (CheckBox) findViewById(R.id.ChkYao3);
-        Chk4 = (CheckBox) findViewById(R.id.ChkYao4);
-        Chk5 = (CheckBox) findViewById(R.id.ChkYao5);
-        ChkDefault = (CheckBox) findViewById(R.id.ChkDefaultGua);
+        Spn0 = findViewById(R.id.SpnGong0);
+        Spn1 = findViewById(R.id.SpnGong1);
+        Spn2 = findViewById(R.id.SpnGong2);
+        Spn3 = findViewById(R.id.SpnGong3);
+        Spn4 = findViewById(R.id.SpnGong4);
+        Spn5 = findViewById(R.id.SpnGong5);
+        Spn6 = findViewById(R.id.SpnGong6);
+        Spn7 = findViewById(R.id.SpnGong7);
+        Chk0 = findViewById(R.id.ChkYao0);
+        Chk1 = findViewById(R.id.ChkYao1);
+        Chk2 = findViewById(R.id.ChkYao2);
+        Chk3 = findViewById(R.id.ChkYao3);
+        Chk4 = findViewById(R.id.ChkYao4);
+        Chk5 = findViewById(R.id.ChkYao5);
+        ChkDefault = findViewById(R.id.ChkDefaultGua);
 
         // This must run before the adapters are built, because it sets m_iTextSize, which each
         // adapter copies.
@@ -435,8 +435,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         // and the adapters receive 0.
         if (ui_t == 5) return;
         m_iTextSize = ui_t;
-        TextView textView0 = (TextView) findViewById(R.id.TextViewDong0);
-        TextView textView1 = (TextView) findViewById(R.id.TextViewDong1);
+        TextView textView0 = findViewById(R.id.TextViewDong0);
+        TextView textView1 = findViewById(R.id.TextViewDong1);
         // setTextSize(float) takes scaled pixels.
         textView0.setTextSize(ui_t);
         textView1.setTextSize(ui_t);

@@ -98,38 +98,38 @@ public class InputDlg extends Activity implements View.OnClickListener
 		m_bOneProvince = true;
 
 		// 创建监听器
-		BtoPai = (Button) findViewById(R.id.BtoPai);
+		BtoPai = findViewById(R.id.BtoPai);
 		BtoPai.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoCancel);
+		BtoCancel = findViewById(R.id.BtoCancel);
 		BtoCancel.setOnClickListener(this);
-		BtoNow = (Button) findViewById(R.id.BtoNow);
+		BtoNow = findViewById(R.id.BtoNow);
 		BtoNow.setOnClickListener(this);
 
-		BtoInverse = (Button) findViewById(R.id.BtoInverse);
+		BtoInverse = findViewById(R.id.BtoInverse);
 		BtoInverse.setOnClickListener(this);
-		BtoQiGua = (Button) findViewById(R.id.BtoQiGua);
+		BtoQiGua = findViewById(R.id.BtoQiGua);
 		BtoQiGua.setOnClickListener(this);
 
-		SpnY = (Spinner) findViewById(R.id.SpnY);
-		SpnM = (Spinner) findViewById(R.id.SpnM);
-		SpnD = (Spinner) findViewById(R.id.SpnD);
-		SpnH = (Spinner) findViewById(R.id.SpnH);
-		SpnMinute = (Spinner) findViewById(R.id.SpnMin);
-		SpnYong = (Spinner) findViewById(R.id.SpnYongShen);
-		SpnSheng = (Spinner) findViewById(R.id.SpnSheng);
-		SpnShi = (Spinner) findViewById(R.id.SpnShi);
-		SpniStyle = (Spinner) findViewById(R.id.SpniStyle);
+		SpnY = findViewById(R.id.SpnY);
+		SpnM = findViewById(R.id.SpnM);
+		SpnD = findViewById(R.id.SpnD);
+		SpnH = findViewById(R.id.SpnH);
+		SpnMinute = findViewById(R.id.SpnMin);
+		SpnYong = findViewById(R.id.SpnYongShen);
+		SpnSheng = findViewById(R.id.SpnSheng);
+		SpnShi = findViewById(R.id.SpnShi);
+		SpniStyle = findViewById(R.id.SpniStyle);
 
-		RdoGong = (RadioButton) findViewById(R.id.RdoGongLi);
-		RdoNong = (RadioButton) findViewById(R.id.RdoNongLi);
-		ChkRun = (CheckBox) findViewById(R.id.ChkRun);
+		RdoGong = findViewById(R.id.RdoGongLi);
+		RdoNong = findViewById(R.id.RdoNongLi);
+		ChkRun = findViewById(R.id.ChkRun);
 
-		EdtName = (EditText) findViewById(R.id.EdtName);
-		EdtShengNian = (EditText) findViewById(R.id.EdtShengNian);
-		EdtEvent = (EditText) findViewById(R.id.EdtEvent);
+		EdtName = findViewById(R.id.EdtName);
+		EdtShengNian = findViewById(R.id.EdtShengNian);
+		EdtEvent = findViewById(R.id.EdtEvent);
 
-		LayInput = (LinearLayout) findViewById(R.id.LayoutInput);
-		LayStyle = (LinearLayout) findViewById(R.id.LayoutGuaStyle);
+		LayInput = findViewById(R.id.LayoutInput);
+		LayStyle = findViewById(R.id.LayoutGuaStyle);
 
 		// UI
 		UiSetTextSize();
@@ -305,7 +305,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 	// 起卦
 	public void GuaStyleComponent()
 	{
-		BtoRet = (Button) findViewById(R.id.BtoQiGua_Ret);
+		BtoRet = findViewById(R.id.BtoQiGua_Ret);
 		BtoRet.setOnClickListener(this);
 		if (m_iTextSize > 0)
 			BtoRet.setTextSize(m_iTextSize);
@@ -316,31 +316,31 @@ public class InputDlg extends Activity implements View.OnClickListener
 			switch (i)
 			{
 			case 0:
-				btn = (Button) findViewById(R.id.BtoQiGua_0);
+				btn = findViewById(R.id.BtoQiGua_0);
 				break;
 			case 1:
-				btn = (Button) findViewById(R.id.BtoQiGua_1);
+				btn = findViewById(R.id.BtoQiGua_1);
 				break;
 			case 2:
-				btn = (Button) findViewById(R.id.BtoQiGua_2);
+				btn = findViewById(R.id.BtoQiGua_2);
 				break;
 			case 3:
-				btn = (Button) findViewById(R.id.BtoQiGua_3);
+				btn = findViewById(R.id.BtoQiGua_3);
 				break;
 			case 4:
-				btn = (Button) findViewById(R.id.BtoQiGua_4);
+				btn = findViewById(R.id.BtoQiGua_4);
 				break;
 			case 5:
-				btn = (Button) findViewById(R.id.BtoQiGua_5);
+				btn = findViewById(R.id.BtoQiGua_5);
 				break;
 			case 6:
-				btn = (Button) findViewById(R.id.BtoQiGua_6);
+				btn = findViewById(R.id.BtoQiGua_6);
 				break;
 			case 7:
-				btn = (Button) findViewById(R.id.BtoQiGua_7);
+				btn = findViewById(R.id.BtoQiGua_7);
 				break;
 			case 8:
-				btn = (Button) findViewById(R.id.BtoQiGua_8);
+				btn = findViewById(R.id.BtoQiGua_8);
 				break;
 			default:
 				break;
@@ -1062,13 +1062,13 @@ public class InputDlg extends Activity implements View.OnClickListener
 
 		m_iTextSize = iSize;
 
-		TextView TvName = (TextView) findViewById(R.id.TextViewName);
-		TextView TvShengNian = (TextView) findViewById(R.id.TextViewShengNian);
-		TextView TvYongShen = (TextView) findViewById(R.id.TextViewYongShen);
-		TextView TvEvent = (TextView) findViewById(R.id.TextViewEvent);
-		TextView TvGuaTime = (TextView) findViewById(R.id.TextViewGuaTime);
-		TextView TvDiZhi = (TextView) findViewById(R.id.TextViewAddress);
-		TextView TvClass = (TextView) findViewById(R.id.TextViewClass);
+		TextView TvName = findViewById(R.id.TextViewName);
+		TextView TvShengNian = findViewById(R.id.TextViewShengNian);
+		TextView TvYongShen = findViewById(R.id.TextViewYongShen);
+		TextView TvEvent = findViewById(R.id.TextViewEvent);
+		TextView TvGuaTime = findViewById(R.id.TextViewGuaTime);
+		TextView TvDiZhi = findViewById(R.id.TextViewAddress);
+		TextView TvClass = findViewById(R.id.TextViewClass);
 
 		TvName.setTextSize(iSize);
 		TvShengNian.setTextSize(iSize);

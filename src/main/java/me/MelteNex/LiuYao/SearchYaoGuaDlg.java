@@ -75,37 +75,37 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 		//取查询条件
 		m_pSearchExt = main.g_sExtIn;
 
-		RdoSoft = (RadioButton)findViewById(R.id.Rdo_Soft);
-		RdoRandom = (RadioButton)findViewById(R.id.Rdo_Random);
-		RdoDate = (RadioButton)findViewById(R.id.Rdo_Date);
-		EdtStartYear = (EditText)findViewById(R.id.Edt_StartYear);
+		RdoSoft = findViewById(R.id.Rdo_Soft);
+		RdoRandom = findViewById(R.id.Rdo_Random);
+		RdoDate = findViewById(R.id.Rdo_Date);
+		EdtStartYear = findViewById(R.id.Edt_StartYear);
 
-		BtoClear = (Button)findViewById(R.id.Bto_ClearCondi); BtoClear.setOnClickListener(this);
-		BtoRet = (Button)findViewById(R.id.Bto_RetCondi); BtoRet.setOnClickListener(this);
+		BtoClear = findViewById(R.id.Bto_ClearCondi); BtoClear.setOnClickListener(this);
+		BtoRet = findViewById(R.id.Bto_RetCondi); BtoRet.setOnClickListener(this);
 
-		SpnYueZhi = (Spinner)findViewById(R.id.Spn_Y_Month);
-		SpnRiZhi = (Spinner)findViewById(R.id.Spn_Y_Day);
-		BtoShenSha = (Button)findViewById(R.id.Bto_Y_ShenSha); BtoShenSha.setOnClickListener(this);
-		BtoYongShen = (Button)findViewById(R.id.Bto_Y_YongShen); BtoYongShen.setOnClickListener(this);
+		SpnYueZhi = findViewById(R.id.Spn_Y_Month);
+		SpnRiZhi = findViewById(R.id.Spn_Y_Day);
+		BtoShenSha = findViewById(R.id.Bto_Y_ShenSha); BtoShenSha.setOnClickListener(this);
+		BtoYongShen = findViewById(R.id.Bto_Y_YongShen); BtoYongShen.setOnClickListener(this);
 
-		SpnDongNum = (Spinner)findViewById(R.id.Spn_Y_DongNum);
-		SpnShiQin = (Spinner)findViewById(R.id.Spn_Y_ShiQin);
-		SpnShiShen = (Spinner)findViewById(R.id.Spn_Y_ShiShen);
-		SpnDongQin = (Spinner)findViewById(R.id.Spn_Y_DongQin);
-		SpnDongShen = (Spinner)findViewById(R.id.Spn_Y_DongShen);
-		SpnGong = (Spinner)findViewById(R.id.Spn_Y_Gong);
+		SpnDongNum = findViewById(R.id.Spn_Y_DongNum);
+		SpnShiQin = findViewById(R.id.Spn_Y_ShiQin);
+		SpnShiShen = findViewById(R.id.Spn_Y_ShiShen);
+		SpnDongQin = findViewById(R.id.Spn_Y_DongQin);
+		SpnDongShen = findViewById(R.id.Spn_Y_DongShen);
+		SpnGong = findViewById(R.id.Spn_Y_Gong);
 
-		EdtGuaName = (EditText)findViewById(R.id.Edt_GuaName);
-		BtoSearch = (Button)findViewById(R.id.Bto_SearchYao_Ok); BtoSearch.setOnClickListener(this);
+		EdtGuaName = findViewById(R.id.Edt_GuaName);
+		BtoSearch = findViewById(R.id.Bto_SearchYao_Ok); BtoSearch.setOnClickListener(this);
 
-		PrgSearch = (ProgressBar)findViewById(R.id.PrgSearch);
+		PrgSearch = findViewById(R.id.PrgSearch);
 		PrgSearch.setVisibility(View.GONE);
 
-		LstShow = (ListView)findViewById(R.id.LstShow);
-		Scroll = (ScrollView)findViewById(R.id.ScrollView_Search);
+		LstShow = findViewById(R.id.LstShow);
+		Scroll = findViewById(R.id.ScrollView_Search);
 
-		BtoPai = (Button)findViewById(R.id.Bto_Sel_PaiBaZi); BtoPai.setOnClickListener(this);
-		TxtSel = (TextView)findViewById(R.id.TextView_Sel_Show);
+		BtoPai = findViewById(R.id.Bto_Sel_PaiBaZi); BtoPai.setOnClickListener(this);
+		TxtSel = findViewById(R.id.TextView_Sel_Show);
 		
 		// This must run before the adapters are built, because each adapter copies m_iTextSize.
 		UiSetTextSize();
@@ -857,7 +857,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 	private int m_iTextSize;
 	private void UiSetTextSize() {
 		SharedPreferences sharedPrefs = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
-		TextView txt= (TextView)findViewById(R.id.TextView_DataS);
+		TextView txt= findViewById(R.id.TextView_DataS);
 		
 		m_iTextSize = 0;
 		int iSize = 5, iNewSize = sharedPrefs.getInt("uisize", iSize);
@@ -867,13 +867,13 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 
 		m_iTextSize = iNewSize;
 
-		txt= (TextView)findViewById(R.id.TextView_DataS);
+		txt= findViewById(R.id.TextView_DataS);
 		txt.setTextSize(iNewSize);
 		RdoSoft.setTextSize(iNewSize);
 		RdoRandom.setTextSize(iNewSize);
 		RdoDate.setTextSize(iNewSize);
 
-		txt= (TextView)findViewById(R.id.TextView_DataYear);
+		txt= findViewById(R.id.TextView_DataYear);
 		txt.setTextSize(iNewSize);
 		EdtStartYear.setTextSize(iNewSize);
 		
@@ -883,7 +883,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 		BtoShenSha.setTextSize(iNewSize);
 		BtoYongShen.setTextSize(iNewSize);
 		
-		txt= (TextView)findViewById(R.id.TextView_GuaName);
+		txt= findViewById(R.id.TextView_GuaName);
 		txt.setTextSize(iNewSize);
 		EdtGuaName.setTextSize(iNewSize);
 

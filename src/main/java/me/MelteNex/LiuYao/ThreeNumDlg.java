@@ -36,19 +36,19 @@ public class ThreeNumDlg extends Activity implements View.OnClickListener {
 
 		m_input = main.m_threeIn;
 		
-		RdoWord = (RadioGroup) findViewById(R.id.RdoThreeNumWord);
-		SpnOne = (Spinner) findViewById(R.id.SpnOne);
-		SpnTwo = (Spinner) findViewById(R.id.SpnTwo);
-		SpnThree = (Spinner) findViewById(R.id.SpnThree);
-		EdtOne = (EditText) findViewById(R.id.EdtOne);
-		EdtTwo = (EditText) findViewById(R.id.EdtTwo);
-		EdtThree = (EditText) findViewById(R.id.EdtThree);
+		RdoWord = findViewById(R.id.RdoThreeNumWord);
+		SpnOne = findViewById(R.id.SpnOne);
+		SpnTwo = findViewById(R.id.SpnTwo);
+		SpnThree = findViewById(R.id.SpnThree);
+		EdtOne = findViewById(R.id.EdtOne);
+		EdtTwo = findViewById(R.id.EdtTwo);
+		EdtThree = findViewById(R.id.EdtThree);
 
-		BtoOk = (Button) findViewById(R.id.BtoThreeOk);
+		BtoOk = findViewById(R.id.BtoThreeOk);
 		BtoOk.setOnClickListener(this);
-		BtoRet = (Button) findViewById(R.id.BtoThreeRet);
+		BtoRet = findViewById(R.id.BtoThreeRet);
 		BtoRet.setOnClickListener(this);
-		ChkDefault = (CheckBox) findViewById(R.id.ChkDefaultGua);
+		ChkDefault = findViewById(R.id.ChkDefaultGua);
 
 		// This must run before SpnInit, because the adapters copy m_iTextSize.
 		UiSetTextSize();
@@ -357,14 +357,14 @@ public class ThreeNumDlg extends Activity implements View.OnClickListener {
 			return;
 		m_iTextSize = iTextSize;
 
-		TextView TxtTmp = (TextView) findViewById(R.id.TextThreeHint);
+		TextView TxtTmp = findViewById(R.id.TextThreeHint);
 		TxtTmp.setTextSize(iTextSize);
 
-		TxtTmp = (TextView) findViewById(R.id.TextOne);
+		TxtTmp = findViewById(R.id.TextOne);
 		TxtTmp.setTextSize(iTextSize);
-		TxtTmp = (TextView) findViewById(R.id.TextTwo);
+		TxtTmp = findViewById(R.id.TextTwo);
 		TxtTmp.setTextSize(iTextSize);
-		TxtTmp = (TextView) findViewById(R.id.TextThree);
+		TxtTmp = findViewById(R.id.TextThree);
 		TxtTmp.setTextSize(iTextSize);
 
 		EdtOne.setTextSize(iTextSize);

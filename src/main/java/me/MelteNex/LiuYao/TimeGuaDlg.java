@@ -57,18 +57,18 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 		m_timeDate = getIntent().getShortArrayExtra("time_date");
 		main.g_guaTool.Get_Date(g_iGong, g_iGongUse);
 		
-		BtoTime = (Button) findViewById(R.id.BtoTimeGua);
+		BtoTime = findViewById(R.id.BtoTimeGua);
 		BtoTime.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoTimeCancel);
+		BtoCancel = findViewById(R.id.BtoTimeCancel);
 		BtoCancel.setOnClickListener(this);
-		BtoZhongShen = (Button) findViewById(R.id.BtoZhongShenGua);
+		BtoZhongShen = findViewById(R.id.BtoZhongShenGua);
 		BtoZhongShen.setOnClickListener(this);
-		TxtInfo = (TextView) findViewById(R.id.TxtTimeStr);
-		SpnStyle = (Spinner) findViewById(R.id.SpnTiemStyle);
-		SpnAdd = (Spinner) findViewById(R.id.SpnTimeAdd);
-		SpnZhongSel = (Spinner) findViewById(R.id.SpnZhongShen);
-		EdtIn = (EditText) findViewById(R.id.EdtTimeIn);
-		ChkDefault = (CheckBox)findViewById(R.id.ChkDefaultGua);
+		TxtInfo = findViewById(R.id.TxtTimeStr);
+		SpnStyle = findViewById(R.id.SpnTiemStyle);
+		SpnAdd = findViewById(R.id.SpnTimeAdd);
+		SpnZhongSel = findViewById(R.id.SpnZhongShen);
+		EdtIn = findViewById(R.id.EdtTimeIn);
+		ChkDefault = findViewById(R.id.ChkDefaultGua);
 
 		UiSetTextSize();
 		
@@ -591,8 +591,8 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 			return;
 		
 		m_iTextSize = iSize;
-		TextView tv0 = (TextView)findViewById(R.id.TextViewTimeGuaStyle);
-		TextView tv2 = (TextView)findViewById(R.id.TextViewTag);
+		TextView tv0 = findViewById(R.id.TextViewTimeGuaStyle);
+		TextView tv2 = findViewById(R.id.TextViewTag);
 		tv0.setTextSize((float)iSize);
 		tv2.setTextSize((float)iSize);
 

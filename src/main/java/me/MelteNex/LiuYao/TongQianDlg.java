@@ -39,20 +39,20 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.tongqiangua);
 		setTitle("铜钱无字的一面为：背-阳，有字的一面为：面-阴");
 
-		Spn0 = (Spinner) findViewById(R.id.Spn0);
-		Spn1 = (Spinner) findViewById(R.id.Spn1);
-		Spn2 = (Spinner) findViewById(R.id.Spn2);
-		Spn3 = (Spinner) findViewById(R.id.Spn3);
-		Spn4 = (Spinner) findViewById(R.id.Spn4);
-		Spn5 = (Spinner) findViewById(R.id.Spn5);
-		BtoBu = (Button) findViewById(R.id.BtoBuGua);
-		BtoCancel = (Button) findViewById(R.id.BtoGuaCancel);
-		BtoAuto = (Button) findViewById(R.id.BtoAutoGua);
-		BtoReAuto = (Button) findViewById(R.id.BtoReAuto); 
-		BtoStop = (Button) findViewById(R.id.BtoStop);
-		Img0 = (ImageButton) findViewById(R.id.ImgBto0);
-		Img1 = (ImageButton) findViewById(R.id.ImgBto1);
-		Img2 = (ImageButton) findViewById(R.id.ImgBto2);
+		Spn0 = findViewById(R.id.Spn0);
+		Spn1 = findViewById(R.id.Spn1);
+		Spn2 = findViewById(R.id.Spn2);
+		Spn3 = findViewById(R.id.Spn3);
+		Spn4 = findViewById(R.id.Spn4);
+		Spn5 = findViewById(R.id.Spn5);
+		BtoBu = findViewById(R.id.BtoBuGua);
+		BtoCancel = findViewById(R.id.BtoGuaCancel);
+		BtoAuto = findViewById(R.id.BtoAutoGua);
+		BtoReAuto = findViewById(R.id.BtoReAuto); 
+		BtoStop = findViewById(R.id.BtoStop);
+		Img0 = findViewById(R.id.ImgBto0);
+		Img1 = findViewById(R.id.ImgBto1);
+		Img2 = findViewById(R.id.ImgBto2);
 		BtoBu.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 		BtoAuto.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 		Img1.setImageDrawable(getResources().getDrawable(R.drawable.zheng));
 		Img2.setImageDrawable(getResources().getDrawable(R.drawable.zheng));
 
-		ChkDefault = (CheckBox) findViewById(R.id.ChkDefaultGua);
+		ChkDefault = findViewById(R.id.ChkDefaultGua);
 		//根据UI需要显示的大小设定字体大小
 		UiSetTextSize();
 		//使用适配器
@@ -311,12 +311,12 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 			return;
 		
 		m_iTextSize = iTextSize;
-		TextView tv1 = (TextView) findViewById(R.id.TextViewYao0);
-		TextView tv2 = (TextView) findViewById(R.id.TextViewYao1);
-		TextView tv3 = (TextView) findViewById(R.id.TextViewYao2);
-		TextView tv4 = (TextView) findViewById(R.id.TextViewYao3);
-		TextView tv5 = (TextView) findViewById(R.id.TextViewYao4);
-		TextView tv6 = (TextView) findViewById(R.id.TextViewYao5);
+		TextView tv1 = findViewById(R.id.TextViewYao0);
+		TextView tv2 = findViewById(R.id.TextViewYao1);
+		TextView tv3 = findViewById(R.id.TextViewYao2);
+		TextView tv4 = findViewById(R.id.TextViewYao3);
+		TextView tv5 = findViewById(R.id.TextViewYao4);
+		TextView tv6 = findViewById(R.id.TextViewYao5);
 
 		float scale1 = iTextSize ;
 		tv1.setTextSize(scale1);

@@ -119,18 +119,18 @@ public class main extends Activity implements View.OnClickListener
         layoutMain = inflater.inflate(R.layout.main, null);
         setContentView(layoutMain);
 
-        m_btoPan = (Button)findViewById(R.id.BtoRetTu);
+        m_btoPan = findViewById(R.id.BtoRetTu);
         m_btoPan.setText("盘式 ");
         m_btoPan.setOnClickListener(this);
 
-        m_btoExplain = (Button)findViewById(R.id.BtoOtherExplain);
+        m_btoExplain = findViewById(R.id.BtoOtherExplain);
         m_btoExplain.setText("更多分析 ");
         m_btoExplain.setOnClickListener(this);
 
-        m_btoCopy = (Button)findViewById(R.id.BtoCopy);
+        m_btoCopy = findViewById(R.id.BtoCopy);
         m_btoCopy.setOnClickListener(this);
 
-        m_txtShow = (TextView)findViewById(R.id.TxtShowDecText);
+        m_txtShow = findViewById(R.id.TxtShowDecText);
         m_txtShow.setText("");
 
         // The layout's default size in pixels has to be captured before UiSetTextSize runs,
