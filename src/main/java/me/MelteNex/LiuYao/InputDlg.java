@@ -513,10 +513,10 @@ public class InputDlg extends Activity implements View.OnClickListener
 					int b1 = str2.indexOf("*");
 					String str3 = str2.substring(0, a1);
 
-					float jing = (float) Integer.parseInt(str3);
+					float jing = Integer.parseInt(str3);
 					str3 = str2.substring(a1 + 1, b1);
 					jing += Integer.parseInt(str3) / 60.0;
-					m_jing[jlen] = (float) jing;
+					m_jing[jlen] = jing;
 
 					a1 = b1;
 					b1 = 0;
@@ -527,7 +527,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 					float wei = Integer.parseInt(str3);
 					str3 = str2.substring(a1 + 1, b1);
 					wei += Integer.parseInt(str3) / 60.0;
-					m_wei[jlen] = (float) wei;
+					m_wei[jlen] = wei;
 				}
 			}
 		}

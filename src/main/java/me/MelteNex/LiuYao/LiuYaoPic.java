@@ -204,7 +204,7 @@ public class LiuYaoPic extends View {
         int iHei = m_rect.height();
         rcTU.right = m_rect.right;
         rcTU.left = (int) (rcTU.right - idx * 0.25);
-        idx = (int) (m_rect.top + iHei / 2);
+        idx = m_rect.top + iHei / 2;
         rcTU.top = idx - iHei / 8;
         rcTU.bottom = rcTU.top + iHei / 8 * 2;
         paint.setColor(Color.BLUE);
@@ -351,9 +351,9 @@ public class LiuYaoPic extends View {
                     && main.m_liuYao.Get_PanelStyle() == 0) { // 事件发生点
                 int idx = main.m_liuYao.Click_EventRect(m_x, y);
                 if (idx != -1) {
-                    // These casts require the view's context to be an Activity. The request codes
+                    // This cast requires the view's context to be an Activity. The request codes
                     // let the host tell the results apart.
-                    Intent i2 = new Intent((Activity) m_content, ShowDecDlg.class);
+                    Intent i2 = new Intent(m_content, ShowDecDlg.class);
                     i2.putExtra("selItem", idx);
                     i2.putExtra("bFull", false);
                     ((Activity) m_content).startActivityForResult(i2, 105);
@@ -435,8 +435,7 @@ public class LiuYaoPic extends View {
         // 开始排盘
         main.m_panFlag = false;
         if (!main.m_liuYao.Run(main.g_data.gua)) {
-            Activity activity = (Activity) m_content;
-            Toast.makeText(activity, main.m_liuYao.g_sErr, Toast.LENGTH_LONG).show();
+            Toast.makeText(m_content, main.m_liuYao.g_sErr, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -458,8 +457,7 @@ public class LiuYaoPic extends View {
      * if any write step throws.
      */
     private boolean WriteRemarkFile(String sError) {
-        Activity activity = (Activity) m_content;
-        String FILENAME = activity.getFilesDir().getAbsolutePath() + "/" + "PingYu.txt";
+        String FILENAME = m_content.getFilesDir().getAbsolutePath() + "/" + "PingYu.txt";
         boolean boo = false;
         FileOutputStream os = null;
         try {

@@ -259,7 +259,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
        	tempDate[0][4] = (short) (tempYear % 10);
        	tempDate[1][4] = (short) ((monthNum+1) % 12);
 		
-		m_iGanZhi[3] = m_yiConn.EncGanZhi((short) tempDate[0][4], (short) tempDate[1][4]);	
+		m_iGanZhi[3] = m_yiConn.EncGanZhi(tempDate[0][4], tempDate[1][4]);	
 		
 		// #Get minute gz#
 		monthNum = g_iGongUse[3]*60 + g_iGongUse[4] - 60;
@@ -502,7 +502,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 				m_timeGua.chTag[i] = '\0';
 		}
 		
-		m_timeGua.date[0] = (short) m_timeDate[0];
+		m_timeGua.date[0] = m_timeDate[0];
 		m_timeGua.date[1] = m_timeDate[1];
 		m_timeGua.date[2] = m_timeDate[2];
 		m_timeGua.date[3] = m_timeDate[3];
@@ -593,15 +593,15 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 		m_iTextSize = iSize;
 		TextView tv0 = findViewById(R.id.TextViewTimeGuaStyle);
 		TextView tv2 = findViewById(R.id.TextViewTag);
-		tv0.setTextSize((float)iSize);
-		tv2.setTextSize((float)iSize);
+		tv0.setTextSize(iSize);
+		tv2.setTextSize(iSize);
 
- 		EdtIn.setTextSize((float) iSize);
-	 	TxtInfo.setTextSize((float) iSize);
+ 		EdtIn.setTextSize(iSize);
+	 	TxtInfo.setTextSize(iSize);
 	 		
-	 	BtoTime.setTextSize((float) iSize);
-	 	BtoZhongShen.setTextSize((float) iSize);
-	 	BtoCancel.setTextSize((float) iSize);
-		ChkDefault.setTextSize((float) iSize);
+	 	BtoTime.setTextSize(iSize);
+	 	BtoZhongShen.setTextSize(iSize);
+	 	BtoCancel.setTextSize(iSize);
+		ChkDefault.setTextSize(iSize);
 	}
 } // #TimeGuaDlg#
