@@ -225,7 +225,7 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
              bundle2.putCharArray("bg", bianGuaLines );
              mIntent2.putExtras(bundle2);
 	    		//返回结果
-	    	this.setResult(1807, mIntent2);
+	    	this.setResult(InputDlg.Gua_DoubleGua, mIntent2);
 	 		finish();
     	  
 			
@@ -287,7 +287,7 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
     //取UI字体大小************************
     private void UiSetTextSize()
     {
-        SharedPreferences mSharedPreferences = getSharedPreferences("xa_liuyao",0);
+        SharedPreferences mSharedPreferences = getSharedPreferences("xa_liuyao",MODE_PRIVATE);
         m_iTextSize = 0;
         
         // 5 is the default and keeps the layout sizes. m_iTextSize then stays 0 for the adapters.

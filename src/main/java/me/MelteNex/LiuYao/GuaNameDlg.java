@@ -309,8 +309,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
             b.putCharArray("zg", Azg);
             b.putCharArray("bg", Abg);
             i.putExtras(b);
-            // The caller tells this result apart from RESULT_CANCELED by the code 0x70b.
-            setResult(0x70b, i);
+            // The caller tells this result apart from RESULT_CANCELED by the code Gua_GuaName.
+            setResult(InputDlg.Gua_GuaName, i);
             finish();
         }
     }
@@ -428,7 +428,7 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
      * checkboxes.
      */
     private void UiSetTextSize() {
-        SharedPreferences setting = this.getSharedPreferences("xa_liuyao", 0);
+        SharedPreferences setting = this.getSharedPreferences("xa_liuyao", MODE_PRIVATE);
         m_iTextSize = 0;
         int ui_t = setting.getInt("uisize", 5);
         // 5 is the default and keeps the layout's text sizes. In that case m_iTextSize stays 0,

@@ -651,7 +651,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		{
 			if (GetInputData())
 			{
-				setResult(100, getIntent());
+				setResult(main.Ret_Pai, getIntent());
 				finish();
 			}
 		}
@@ -808,7 +808,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		case Gua_TongQian: // 铜钱起卦
 			m_guaLi.zg = data.getCharArrayExtra("zg");
 			m_guaLi.bg = data.getCharArrayExtra("bg");
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_Time_Time: // 时间起卦
@@ -831,35 +831,35 @@ public class InputDlg extends Activity implements View.OnClickListener
 				Global.ZeroCharArray(m_in.chIn);
 				Global.StrCpy(m_in.chIn, m_timeGua.chTime);
 			}
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaName: // 卦名起卦
 			m_guaLi.zg = data.getCharArrayExtra("zg");
 			m_guaLi.bg = data.getCharArrayExtra("bg");
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaNumber: // 数字起卦
 			Get_GuaNumber();
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaHanZi: // 汉字起卦
 			Get_GuaHanZi();
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaOther:
 			m_guaLi.zg = data.getCharArrayExtra("zg");
 			m_guaLi.bg = data.getCharArrayExtra("bg");
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_DoubleGua:
 			m_guaLi.zg = data.getCharArrayExtra("zg");
 			m_guaLi.bg = data.getCharArrayExtra("bg");
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaThreeNum: // 三连数
@@ -875,13 +875,13 @@ public class InputDlg extends Activity implements View.OnClickListener
 						in.cThree, in.iWordNum[2]);
 			Global.ArrayZero(m_in.chIn);
 			strN.getChars(0, strN.length(), m_in.chIn, 0);
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case Gua_GuaRandom:
 			num = main.g_guaTool.Get_Remove_Number();
 			main.g_guaTool.QiGua_ThreeNum(num, m_guaLi.zg, m_guaLi.bg);
-			setResult(100, getIntent());
+			setResult(main.Ret_Pai, getIntent());
 			finish();
 			break;
 		case GanZhi_Inverse: // 反推干支
@@ -1051,7 +1051,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 
 	private void UiSetTextSize()
 	{
-		SharedPreferences setPref = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences setPref = getSharedPreferences("xa_liuyao", MODE_PRIVATE);
 		int iSize = 0;
 		m_iTextSize = iSize;
 

@@ -356,7 +356,7 @@ public class LiuYaoPic extends View {
                     Intent i2 = new Intent(m_content, ShowDecDlg.class);
                     i2.putExtra("selItem", idx);
                     i2.putExtra("bFull", false);
-                    ((Activity) m_content).startActivityForResult(i2, 105);
+                    ((Activity) m_content).startActivityForResult(i2, main.Ret_AutoDec);
                 }
             }
 
@@ -384,7 +384,7 @@ public class LiuYaoPic extends View {
 
                 case 4:
                     Intent customMenuIntent = new Intent(m_content, CusMenuDlg.class);
-                    ((Activity) m_content).startActivityForResult(customMenuIntent, 20000);
+                    ((Activity) m_content).startActivityForResult(customMenuIntent, main.Ret_Cus_Menu_One);
 
                     break;
 
@@ -393,7 +393,7 @@ public class LiuYaoPic extends View {
                     Intent intentExam = new Intent(m_content, DataRecordDlg.class);
                     int lastId = main.GetLastId();
                     intentExam.putExtra("LastId", lastId);
-                    ((Activity) m_content).startActivityForResult(intentExam, 101);
+                    ((Activity) m_content).startActivityForResult(intentExam, main.Ret_PaiData);
                     break;
 
                 case 2:    // 评语
@@ -412,7 +412,7 @@ public class LiuYaoPic extends View {
                 case 1:    // 新建
                     // 重新定义
                     Intent intentNow = new Intent(m_content, InputDlg.class);
-                    ((Activity) m_content).startActivityForResult(intentNow, 100);
+                    ((Activity) m_content).startActivityForResult(intentNow, main.Ret_Pai);
                     break;
                 default:    // 无动作
                     break;

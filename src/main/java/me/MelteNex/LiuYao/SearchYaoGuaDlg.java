@@ -434,7 +434,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 
     			main.g_data.gua.in.CopyData(sInfo.guaIn);
 
-    			setResult(100, getIntent());
+    			setResult(main.Ret_Pai, getIntent());
     			finish();
     			
     		} else {
@@ -442,7 +442,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
     			//关闭本窗口
     			Intent yaogua = getIntent();
     			yaogua.putExtra("selId", sInfo.iId);
-    			setResult(101, yaogua);
+    			setResult(main.Ret_PaiData, yaogua);
     			finish();
     		}
 		}

@@ -162,7 +162,7 @@ public class ThreeNumDlg extends Activity implements View.OnClickListener {
 			intent.putExtras(bd);
 
 			// The caller has to match result code 1810 and the keys "zg" and "bg".
-			this.setResult(1810, intent);
+			this.setResult(InputDlg.Gua_GuaThreeNum, intent);
 			finish();
 		}
 

@@ -556,7 +556,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 			guainfo.putCharArray("zg", Azg);
 			guainfo.putCharArray("bg", Abg);
 			mIntent.putExtras(guainfo);
-			setResult(1801, mIntent);
+			setResult(InputDlg.Gua_Time_Time, mIntent);
 			
 			finish();
 		}
@@ -571,7 +571,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 			guainfo.putCharArray("zg", Azg);
 			guainfo.putCharArray("bg", Abg);
 			mIntent.putExtras(guainfo);
-			setResult(1802,mIntent);
+			setResult(InputDlg.Gua_Time_ZhongShen,mIntent);
 			
 			finish();
 		}

@@ -166,7 +166,7 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 
@@ -297,13 +297,13 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 		bdl.putCharArray("bg", bgChars);
 		itOut.putExtras(bdl);
 		// Result code 1800 marks a finished gua. Cancel returns 0 with no data.
-		setResult(1800, itOut);
+		setResult(InputDlg.Gua_TongQian, itOut);
 		finish();
 	}
 
 	//调整字体
 	private void UiSetTextSize() {
-		SharedPreferences share = this.getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences share = this.getSharedPreferences("xa_liuyao", MODE_PRIVATE);
 		m_iTextSize = 0;
 		int iTextSize = share.getInt("uisize", 5);
 		// 5 is the stored default. In that case m_iTextSize stays 0 and no view is resized.

@@ -152,7 +152,7 @@ public class main extends Activity implements View.OnClickListener
         SharedPreferences read_sp;
         // The preference file "xa_liuyao" is shared with UiSetTextSize and onDestroy, which writes
         // back the location keys read here.
-        read_sp = getSharedPreferences("xa_liuyao", 0);
+        read_sp = getSharedPreferences("xa_liuyao", MODE_PRIVATE);
 
         MAppTools.Init();
         // The permission request is asynchronous, so storage setup below still runs without the
@@ -213,7 +213,7 @@ public class main extends Activity implements View.OnClickListener
         g_record = new MRecordBase(sDir, this);
         if (0 != g_record.Create(true))
         {
-            Toast.makeText(this, g_record.g_sInfo, 1).show();
+            Toast.makeText(this, g_record.g_sInfo, Toast.LENGTH_LONG).show();
         }
         //读出数据IDList
         g_dataId.clear();
@@ -381,7 +381,7 @@ public class main extends Activity implements View.OnClickListener
 
             if (m_liuYao.Run(g_data.gua) == false)
             {
-                Toast.makeText(this, m_liuYao.g_sErr, 1).show();
+                Toast.makeText(this, m_liuYao.g_sErr, Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -432,7 +432,7 @@ public class main extends Activity implements View.OnClickListener
             }
             else
             {
-                Toast.makeText(this, g_record.g_sInfo, 1).show();
+                Toast.makeText(this, g_record.g_sInfo, Toast.LENGTH_LONG).show();
                 m_panFlag = false;
             }
 
@@ -488,14 +488,14 @@ public class main extends Activity implements View.OnClickListener
             //===save=====================
             if (m_panFlag == false)
             {
-                Toast.makeText(this, "请先点“新建”排一个正确的六爻盘才能保存！", 1).show();
+                Toast.makeText(this, "请先点“新建”排一个正确的六爻盘才能保存！", Toast.LENGTH_LONG).show();
                 return;
             }
 
             // Loaded or already saved records have isOld 1 and are not saved again.
             if (m_mark.isOld != 0)
             {
-                Toast.makeText(this, "这是已经保存过的案例，无需再保存，可以点“新建”再起一个新的案例！", 1).show();
+                Toast.makeText(this, "这是已经保存过的案例，无需再保存，可以点“新建”再起一个新的案例！", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -689,7 +689,7 @@ public class main extends Activity implements View.OnClickListener
 
         if (id == -1)
         {
-            Toast.makeText(this, g_record.g_sInfo, 0).show();
+            Toast.makeText(this, g_record.g_sInfo, Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -730,7 +730,7 @@ public class main extends Activity implements View.OnClickListener
 
         if (m_liuYao.Run(g_data.gua) == false)
         {
-            Toast.makeText(this, m_liuYao.g_sErr, 1).show();
+            Toast.makeText(this, m_liuYao.g_sErr, Toast.LENGTH_LONG).show();
         }
         else
         {
@@ -753,7 +753,7 @@ public class main extends Activity implements View.OnClickListener
         m_panFlag = false;
 
         //保存地点设置
-        SharedPreferences read_sp = getSharedPreferences("xa_liuyao", 0);
+        SharedPreferences read_sp = getSharedPreferences("xa_liuyao", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = read_sp.edit();
         editor.putString("addr_name", String.valueOf(g_data.gua.diname).trim());
@@ -766,7 +766,7 @@ public class main extends Activity implements View.OnClickListener
 
     private void UiSetTextSize()
     {
-        SharedPreferences sp = getSharedPreferences("xa_liuyao", 0);
+        SharedPreferences sp = getSharedPreferences("xa_liuyao", MODE_PRIVATE);
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         m_iTextSize = 0;
 
@@ -808,7 +808,7 @@ public class main extends Activity implements View.OnClickListener
             }
             else
             {
-                Toast.makeText(this, "请先排一个正确的六爻盘！", 0).show();
+                Toast.makeText(this, "请先排一个正确的六爻盘！", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -819,7 +819,7 @@ public class main extends Activity implements View.OnClickListener
             {
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(m_txtShow.getText().toString());
 
-                Toast.makeText(this, "复制完成！", 1).show();
+                Toast.makeText(this, "复制完成！", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -888,13 +888,13 @@ public class main extends Activity implements View.OnClickListener
 
                 if (!b1)
                 {
-                    Toast.makeText(main.this, "只有开启了存储权限，才能把案例保存在手机上！", 1).show();
+                    Toast.makeText(main.this, "只有开启了存储权限，才能把案例保存在手机上！", Toast.LENGTH_LONG).show();
                 }
                 else
                 {
                     // On grant the activity closes so a restart can create the storage folders
                     // with the permission in place.
-                    Toast.makeText(main.this, "已经开启存储权限，请重启软件！", 1).show();
+                    Toast.makeText(main.this, "已经开启存储权限，请重启软件！", Toast.LENGTH_LONG).show();
                     finish();
                 }
 
