@@ -242,10 +242,9 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
     	// The shortest valid input is two one-character names and a space, e.g. "泰 师".
     	if(len <3)
     	{
-			Toast toast=Toast.makeText(this, 
+			Toast.makeText(this, 
 						"请输入正确的主变卦名简称！例如：泰 师", 
-						Toast.LENGTH_LONG);
-			toast.show();
+						Toast.LENGTH_LONG).show();
 			return false;//他会自动隐藏			
     	}
     	
@@ -260,19 +259,17 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
  
     	if(!NameToGua( yao.substring(0,iZhu) , zhuGuaLines ))
     	{
-			Toast toast=Toast.makeText(this, 
+			Toast.makeText(this, 
 						"主卦名不对！请输入正确的主变卦名简称！例如：泰 师", 
-						Toast.LENGTH_LONG);
-			toast.show();    		
+						Toast.LENGTH_LONG).show();
     		return false;
     	}
     	//变
     	if(!NameToGua( yao.substring(iZhu+1,yao.length()).trim() , bianGuaLines ))
     	{
-			Toast toast=Toast.makeText(this, 
+			Toast.makeText(this, 
 						"变卦名不对！请输入正确的主变卦名简称！例如：泰 师", 
-						Toast.LENGTH_LONG);
-			toast.show();    		
+						Toast.LENGTH_LONG).show();
     		return false;
     	}
     	//生成动

@@ -125,9 +125,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
             spn.setSelection(0);
         }
 
-        int ui_t = main.g_guaTool.Read_InvokeSet();
         // Only a stored value of 2 shows as checked. Checking writes 2 and unchecking writes -1.
-        ChkDefault.setChecked(ui_t == 2);
+        ChkDefault.setChecked(main.g_guaTool.Read_InvokeSet() == 2);
         ChkDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -555,9 +555,8 @@ public class InputDlg extends Activity implements View.OnClickListener
 	public boolean CallQiGua(int iStyle)
 	{
 		boolean bRet = false;
-		boolean b1 = GetInputData();
 		Intent intent = null;
-		if (b1)
+		if (GetInputData())
 		{
 			switch (iStyle)
 			{
@@ -961,16 +960,14 @@ public class InputDlg extends Activity implements View.OnClickListener
 			String str1 = String.valueOf(main.g_hanZiGua.cOne).trim();
 			for (int i = 0; i < str1.length();)
 			{
-				int a = main.g_wordLen.HanZiNum(str1.substring(i, i + 1), main.g_hanZiGua.iFanJian);
-				up += a;
+				up += main.g_wordLen.HanZiNum(str1.substring(i, i + 1), main.g_hanZiGua.iFanJian);
 				i++;
 			}
 			// 下卦
 			str1 = String.valueOf(main.g_hanZiGua.cTwo).trim();
 			for (int i = 0; i < str1.length();)
 			{
-				int a = main.g_wordLen.HanZiNum(str1.substring(i, i + 1), main.g_hanZiGua.iFanJian);
-				down += a;
+				down += main.g_wordLen.HanZiNum(str1.substring(i, i + 1), main.g_hanZiGua.iFanJian);
 				i++;
 			}
 		}

@@ -287,10 +287,8 @@ public class LiuYaoPic extends View {
         Rect rectAnswer = new Rect();
         boolean boo = false;
 
-        float x1 = event.getX();
-        float x2 = event.getY();
-        this.m_x = x1;
-        this.m_y = x2;
+        this.m_x = event.getX();
+        this.m_y = event.getY();
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             boo = true;
@@ -391,16 +389,14 @@ public class LiuYaoPic extends View {
                 case 3:
                     // 记录的卦例
                     Intent intentExam = new Intent(m_content, DataRecordDlg.class);
-                    int lastId = main.GetLastId();
-                    intentExam.putExtra("LastId", lastId);
+                    intentExam.putExtra("LastId", main.GetLastId());
                     ((Activity) m_content).startActivityForResult(intentExam, main.Ret_PaiData);
                     break;
 
                 case 2:    // 评语
                     if (main.m_panFlag) {
                         Intent i = new Intent(m_content, PingYu.class);
-                        int mingId = main.GetMingId();
-                        i.putExtra("mingId", mingId);
+                        i.putExtra("mingId", main.GetMingId());
                         m_content.startActivity(i);
                     } else {
                         Toast.makeText(m_content, "请先排一个正确的六爻盘！",
@@ -448,8 +444,7 @@ public class LiuYaoPic extends View {
         // prompt text.
         main.m_mark.isOld = 0;
         main.m_mark.id = -1;
-        String str = "写上你的评语：";
-        WriteRemarkFile(str);
+        WriteRemarkFile("写上你的评语：");
     }
 
     /**

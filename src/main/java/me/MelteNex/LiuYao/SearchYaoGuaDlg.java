@@ -262,8 +262,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 						//取得选择项的ID
 						m_selId = Integer.parseInt(String.valueOf(listItem.get(position).get("ItemTitle")));
 
-						String sTime = listItem.get(position).get("ItemTitle")+" "+listItem.get(position).get("ItemText");
-						TxtSel.setText(sTime);
+						TxtSel.setText(listItem.get(position).get("ItemTitle")+" "+listItem.get(position).get("ItemText"));
 					}
 				}
 		});
@@ -848,8 +847,7 @@ public class SearchYaoGuaDlg extends Activity implements View.OnClickListener{
 		m_pSearchExt.iDongShen = (byte)SpnDongShen.getSelectedItemPosition();
 		m_pSearchExt.iGong = (byte)SpnGong.getSelectedItemPosition();
 		
-		String str = EdtGuaName.getText().toString().trim();
-		m_pSearchExt.cZhuName = str;
+		m_pSearchExt.cZhuName = EdtGuaName.getText().toString().trim();
 		
 		return true;
 	}

@@ -295,8 +295,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 					for (int i = 0; i < inStr.length(); i ++)
 					{
 						if (inStr.charAt(i) < '0' || inStr.charAt(i) > '9') {
-							Toast toastNotice = Toast.makeText(this, "请输入数字！", Toast.LENGTH_LONG);
-							toastNotice.show();
+							Toast.makeText(this, "请输入数字！", Toast.LENGTH_LONG).show();
 							return false;
 						}
 					}
@@ -304,8 +303,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 				}
 				if (adjust <= 0)
 				{
-					Toast toastTips = Toast.makeText(this, "请输入1至999之间的数", Toast.LENGTH_LONG);
-					toastTips.show();
+					Toast.makeText(this, "请输入1至999之间的数", Toast.LENGTH_LONG).show();
 					EdtIn.setText("");
 					return false;
 				}
@@ -318,8 +316,7 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 				// A result of 0 means no stroke count was found for the character.
 				adjust = main.g_wordLen.HanZiNum(inStr, (byte) 0);				
 				if (0 == adjust){
-					Toast toastTips = Toast.makeText(this, "找不到“"+inStr+"”这个汉字的笔划", Toast.LENGTH_LONG);
-					toastTips.show();
+					Toast.makeText(this, "找不到“"+inStr+"”这个汉字的笔划", Toast.LENGTH_LONG).show();
 					return false;					
 				}
 			}

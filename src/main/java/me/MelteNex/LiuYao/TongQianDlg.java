@@ -34,7 +34,6 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		String str = new String();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tongqiangua);
 		setTitle("铜钱无字的一面为：背-阳，有字的一面为：面-阴");

@@ -458,8 +458,7 @@ public class main extends Activity implements View.OnClickListener
 
         else if (resultCode == Ret_Select_Class)
         {
-            String sTemp = data.getStringExtra("Select_Class_Name");
-            g_data.sClass = sTemp;
+            g_data.sClass = data.getStringExtra("Select_Class_Name");
             // Saving happens only after the user has picked a class.
             SaveRecord();
         }
@@ -860,9 +859,8 @@ public class main extends Activity implements View.OnClickListener
         final int writeStorage = 1314;
 
         // 检查该权限是否已经获取
-        int i = ContextCompat.checkSelfPermission(main.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-        if (i != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(main.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             chkOk = false;
             // 如果没有授予该权限，就去提示用户请求
