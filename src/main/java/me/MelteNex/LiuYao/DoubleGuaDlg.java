@@ -95,8 +95,8 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
              @Override
              public void onClick(View arg0) {
             	 // Saved on every toggle, not only when OK is pressed.
-            	 int iOneTimeInit = ChkDefault.isChecked()?7:(-1);
-            	 main.g_guaTool.Write_InvokeSet( iOneTimeInit );       	  
+            	 int iDefault = ChkDefault.isChecked()?7:(-1);
+            	 main.g_guaTool.Write_InvokeSet( iDefault );       	  
              }
          });
 		
@@ -130,30 +130,30 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
 	//卦名选择变化 ********************************
 	public void SelGuaChange()
 	{
-        int a0,a1;
+        int iZhu,iBian;
         String Zhu ;
         
-    	a0=SpnZhu.getSelectedItemPosition();
-    	a1=SpnBian.getSelectedItemPosition();
+    	iZhu=SpnZhu.getSelectedItemPosition();
+    	iBian=SpnBian.getSelectedItemPosition();
         // Nothing to do until both spinners have a selection.
-        if(-1==a0||-1==a1)  return;
+        if(-1==iZhu||-1==iBian)  return;
         
         // Position%9 == 0 is a palace header and keeps the previous name. 1 is the palace's first
         // entry, whose short name is its first character. Other entries use the text from index 2.
         // Example: position 10 gives 10%9 = 1.
-        a0=a0%9;
-        if(0!=a0)
+        iZhu=iZhu%9;
+        if(0!=iZhu)
         {
       	    Zhu=(String) SpnZhu.getSelectedItem(); 
-      	   if( 1==a0)
+      	   if( 1==iZhu)
          	  m_sZhu  = Zhu.substring(0, 1);
       	   else     m_sZhu  = Zhu.substring(2, Zhu.length());
         }
-        a1=a1%9;
-        if(0!=a1)
+        iBian=iBian%9;
+        if(0!=iBian)
         {
       	    Zhu=(String) SpnBian.getSelectedItem(); 
-      	   if( 1==a1)
+      	   if( 1==iBian)
          	  m_sBian  = Zhu.substring(0, 1);
       	   else     m_sBian  = Zhu.substring(2, Zhu.length());
         }        
@@ -166,7 +166,7 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
     private boolean NameToGua(String name,char[] gua )
     {
     	char[]  line = new char[4];
-    	String []ga={"天","泽","火","雷","风","水","山","地"};
+    	String []xiangGua={"天","泽","火","雷","风","水","山","地"};
     	int i,j;
     	// An unknown short name returns false before gua is written.
     	for( i=0;i<64 ;i++)
@@ -175,24 +175,24 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
     			break;
     	}
     	if(i>=64)	return false;
-    	String Zhu;
-    	String  Bian=Global.C64Gua[i]; 
+    	String sXiangGua;
+    	String  sFullName=Global.C64Gua[i]; 
     	
     	//先取上
     	j=i%8;
     	// The first entry of each group of 8 uses the character at index 2 for both trigrams. The
     	// others use their first two characters.
     	if( 0==j ) 
-    		Zhu=Bian.substring(2,3)+Bian.substring(2,3);
+    		sXiangGua=sFullName.substring(2,3)+sFullName.substring(2,3);
     	else
-    		Zhu=Bian.substring(0,2);    	   	
+    		sXiangGua=sFullName.substring(0,2);    	   	
     	// Character 0 fills gua[0..2] and character 1 fills gua[3..5], using the three codes
-    	// MakeGua gives for its ga index.
+    	// MakeGua gives for its xiangGua index.
     	for(i=0;i<2;i++)
     	{
     		for(j=0;j<=7;j++)
     		{  	  
-    			if(Zhu.substring(i, i+1).equals(ga[j]))
+    			if(sXiangGua.substring(i, i+1).equals(xiangGua[j]))
     			{
     				Global.MakeGua((short) j, line);   			    			
     				//主卦
@@ -214,18 +214,18 @@ public class DoubleGuaDlg extends Activity  implements View.OnClickListener {
     	}
 		if(v==BtoOk)
     	{
-			Intent mIntent2 ;
+			Intent intent ;
 	    	// MakeGua has already shown a message, except when the space is missing, so the dialog
 	    	// stays open.
 	    	if(!MakeGua())
 	    		return;
-	    	 mIntent2 = getIntent();
-	    	 Bundle bundle2 = new Bundle();  
-             bundle2.putCharArray("zg", zhuGuaLines );
-             bundle2.putCharArray("bg", bianGuaLines );
-             mIntent2.putExtras(bundle2);
+	    	 intent = getIntent();
+	    	 Bundle bundle = new Bundle();  
+             bundle.putCharArray("zg", zhuGuaLines );
+             bundle.putCharArray("bg", bianGuaLines );
+             intent.putExtras(bundle);
 	    		//返回结果
-	    	this.setResult(InputDlg.Gua_DoubleGua, mIntent2);
+	    	this.setResult(InputDlg.Gua_DoubleGua, intent);
 	 		finish();
     	  
 			

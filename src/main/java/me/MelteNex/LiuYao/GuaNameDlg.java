@@ -144,8 +144,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
             // every other spinner to 0. Those resets reach their own listeners with position 0,
             // which do nothing, so the calls cannot cascade. The other seven listeners follow the
             // same rule.
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -162,8 +162,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn0.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -180,8 +180,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn0.setSelection(0);
                     Spn3.setSelection(0);
@@ -198,8 +198,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn0.setSelection(0);
@@ -216,8 +216,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -234,8 +234,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -252,8 +252,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn6.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -270,8 +270,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
         });
         Spn7.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long row) {
-                if (id > 0) {
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                if (position > 0) {
                     Spn1.setSelection(0);
                     Spn2.setSelection(0);
                     Spn3.setSelection(0);
@@ -289,8 +289,8 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent i;
-        Bundle b;
+        Intent intent;
+        Bundle bundle;
         if (v == BtoCancel) {
             setResult(RESULT_CANCELED);
             finish();
@@ -303,13 +303,13 @@ public class GuaNameDlg extends Activity implements View.OnClickListener {
             }
             // The launching intent is reused as the result, so any extras it already carries are
             // returned along with "zg" and "bg".
-            i = getIntent();
-            b = new Bundle();
-            b.putCharArray("zg", Azg);
-            b.putCharArray("bg", Abg);
-            i.putExtras(b);
+            intent = getIntent();
+            bundle = new Bundle();
+            bundle.putCharArray("zg", Azg);
+            bundle.putCharArray("bg", Abg);
+            intent.putExtras(bundle);
             // The caller tells this result apart from RESULT_CANCELED by the code Gua_GuaName.
-            setResult(InputDlg.Gua_GuaName, i);
+            setResult(InputDlg.Gua_GuaName, intent);
             finish();
         }
     }

@@ -238,11 +238,11 @@ public class InputDlg extends Activity implements View.OnClickListener
 
 		// 梅花计数方法
 		String[] Other = { "六爻盘 ", "梅花盘" };
-		MySpinnerAdapter aaDataAdapter = new MySpinnerAdapter(this,
+		MySpinnerAdapter StyleAdapter = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, Other);
-		aaDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		aaDataAdapter.g_iTextSize = m_iTextSize;
-		SpniStyle.setAdapter(aaDataAdapter);
+		StyleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		StyleAdapter.g_iTextSize = m_iTextSize;
+		SpniStyle.setAdapter(StyleAdapter);
 
 		// 置 年、月、日、时、分的初值
 		SpnY.setSelection(m_guaLi.date[0] - 1800);
@@ -502,30 +502,30 @@ public class InputDlg extends Activity implements View.OnClickListener
 			{
 				String str1 = str.substring(j, i);
 				j = i + 1;
-				int a1 = str1.indexOf("=");
-				if (a1 > 0)
+				int iPos = str1.indexOf("=");
+				if (iPos > 0)
 				{
-					ShiAdapter.add(str1.substring(0, a1));
+					ShiAdapter.add(str1.substring(0, iPos));
 					jlen++;
-					a1 += 1;
-					String str2 = str1.substring(a1);
-					a1 = str2.indexOf(":");
-					int b1 = str2.indexOf("*");
-					String str3 = str2.substring(0, a1);
+					iPos += 1;
+					String str2 = str1.substring(iPos);
+					iPos = str2.indexOf(":");
+					int iEnd = str2.indexOf("*");
+					String str3 = str2.substring(0, iPos);
 
 					float jing = Integer.parseInt(str3);
-					str3 = str2.substring(a1 + 1, b1);
+					str3 = str2.substring(iPos + 1, iEnd);
 					jing += Integer.parseInt(str3) / 60.0;
 					m_jing[jlen] = jing;
 
-					a1 = b1;
-					b1 = 0;
-					str2 = str2.substring(a1 + 1);
-					a1 = str2.indexOf(":");
-					b1 = str2.length();
-					str3 = str2.substring(0, a1);
+					iPos = iEnd;
+					iEnd = 0;
+					str2 = str2.substring(iPos + 1);
+					iPos = str2.indexOf(":");
+					iEnd = str2.length();
+					str3 = str2.substring(0, iPos);
 					float wei = Integer.parseInt(str3);
-					str3 = str2.substring(a1 + 1, b1);
+					str3 = str2.substring(iPos + 1, iEnd);
 					wei += Integer.parseInt(str3) / 60.0;
 					m_wei[jlen] = wei;
 				}
@@ -943,14 +943,14 @@ public class InputDlg extends Activity implements View.OnClickListener
 		{
 			for (int i = 0; i < strN.length();)
 			{
-				int a = main.g_wordLen.HanZiNum(strN.substring(i, i + 1), main.g_hanZiGua.iFanJian);
+				int iStroke = main.g_wordLen.HanZiNum(strN.substring(i, i + 1), main.g_hanZiGua.iFanJian);
 				// With a single string, the first length/2 characters count toward the upper total
 				// and the rest toward the lower. For 3 characters, character 0 is upper and
 				// characters 1 and 2 are lower.
 				if (i < strN.length() / 2)
-					up += a;
+					up += iStroke;
 				else
-					down += a;
+					down += iStroke;
 				i++;
 			}
 		}
@@ -1036,11 +1036,11 @@ public class InputDlg extends Activity implements View.OnClickListener
 		if (total_old == 0)
 			total_old = 6;
 		total_old = (6 - total_old) + 1;
-		// The digit at that position becomes '2'+a in zg and '3'-a in bg. For example, '1' becomes
-		// '3' in zg and '2' in bg.
-		int a = m_guaLi.zg[total_old - 1] - 48;
-		m_guaLi.zg[total_old - 1] = (char) (a + 50);
-		m_guaLi.bg[total_old - 1] = (char) (51 - a);
+		// The digit iYao at that position becomes '2'+iYao in zg and '3'-iYao in bg. For example,
+		// '1' becomes '3' in zg and '2' in bg.
+		int iYao = m_guaLi.zg[total_old - 1] - 48;
+		m_guaLi.zg[total_old - 1] = (char) (iYao + 50);
+		m_guaLi.bg[total_old - 1] = (char) (51 - iYao);
 		// 添加变爻结束符
 		m_guaLi.zg[6] = 0;
 		m_guaLi.bg[6] = 0;

@@ -285,20 +285,20 @@ public class LiuYaoPic extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Rect rectAnswer = new Rect();
-        boolean boo = false;
+        boolean bUp = false;
 
         this.m_x = event.getX();
         this.m_y = event.getY();
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            boo = true;
+            bUp = true;
         } else {
-            boo = false;
+            bUp = false;
         }
         // 是否锁定
         if (m_x > m_rcLock.left && m_x < m_rcLock.right
                 && m_y > m_rcLock.top && m_y < m_rcLock.bottom
-                && boo) {
+                && bUp) {
             m_bLock = !m_bLock;
             Toast.makeText(m_content, m_bLock ? "锁定屏幕！"
                     : "屏幕可点击！", Toast.LENGTH_SHORT).show();
@@ -328,14 +328,14 @@ public class LiuYaoPic extends View {
         }
 
         if (m_x > m_rect.left && m_x < m_rect.right
-                && m_y > m_rect.top && m_y < m_rect.bottom && boo && main.m_panFlag) {
+                && m_y > m_rect.top && m_y < m_rect.bottom && bUp && main.m_panFlag) {
             // 体用转换
             main.g_data.gua.iStyle = (byte) (1 - main.g_data.gua.iStyle);
             main.m_liuYao.SetExplainText(main.g_data.gua.iStyle, main.m_txtShow);
             invalidate();
         }
 
-        if (main.m_panFlag && boo) {
+        if (main.m_panFlag && bUp) {
             // 处理重画等点击操作
             main.m_liuYao.Click_LiuYaoPan(m_x, m_y);
 
@@ -351,10 +351,10 @@ public class LiuYaoPic extends View {
                 if (idx != -1) {
                     // This cast requires the view's context to be an Activity. The request codes
                     // let the host tell the results apart.
-                    Intent i2 = new Intent(m_content, ShowDecDlg.class);
-                    i2.putExtra("selItem", idx);
-                    i2.putExtra("bFull", false);
-                    ((Activity) m_content).startActivityForResult(i2, main.Ret_AutoDec);
+                    Intent intentDec = new Intent(m_content, ShowDecDlg.class);
+                    intentDec.putExtra("selItem", idx);
+                    intentDec.putExtra("bFull", false);
+                    ((Activity) m_content).startActivityForResult(intentDec, main.Ret_AutoDec);
                 }
             }
 
@@ -365,7 +365,7 @@ public class LiuYaoPic extends View {
                 FastGua();
             }
         }
-        if (boo) {
+        if (bUp) {
             // 顶部菜单
             if (m_y < 0 || m_y > Global.MyMenuHei) {
                 m_menuId = -1;
@@ -395,9 +395,9 @@ public class LiuYaoPic extends View {
 
                 case 2:    // 评语
                     if (main.m_panFlag) {
-                        Intent i = new Intent(m_content, PingYu.class);
-                        i.putExtra("mingId", main.GetMingId());
-                        m_content.startActivity(i);
+                        Intent intentPingYu = new Intent(m_content, PingYu.class);
+                        intentPingYu.putExtra("mingId", main.GetMingId());
+                        m_content.startActivity(intentPingYu);
                     } else {
                         Toast.makeText(m_content, "请先排一个正确的六爻盘！",
                                 Toast.LENGTH_SHORT).show();
@@ -451,20 +451,20 @@ public class LiuYaoPic extends View {
      * Overwrites PingYu.txt in the app's files directory, using the default charset. Returns false
      * if any write step throws.
      */
-    private boolean WriteRemarkFile(String sError) {
+    private boolean WriteRemarkFile(String sNote) {
         String FILENAME = m_content.getFilesDir().getAbsolutePath() + "/" + "PingYu.txt";
-        boolean boo = false;
+        boolean bOk = false;
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(FILENAME);
-            os.write(sError.getBytes());
+            os.write(sNote.getBytes());
             os.flush();
             os.close();
 
-            boo = true;
+            bOk = true;
         } catch (IOException ex) {
 
         }
-        return boo;
+        return bOk;
     }
 }

@@ -79,17 +79,17 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 		SpnStyle.setAdapter(adapterStyle);
 		
 		String[] adapterStyleAdd = new String[] {"不加数","加汉字","加数字"};
-		MySpinnerAdapter adapterStyle1 = new MySpinnerAdapter(TimeGuaDlg.this, android.R.layout.simple_spinner_item, adapterStyleAdd);
-		adapterStyle1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterStyle1.g_iTextSize = m_iTextSize;
-		SpnAdd.setAdapter(adapterStyle1);
+		MySpinnerAdapter adapterAdd = new MySpinnerAdapter(TimeGuaDlg.this, android.R.layout.simple_spinner_item, adapterStyleAdd);
+		adapterAdd.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterAdd.g_iTextSize = m_iTextSize;
+		SpnAdd.setAdapter(adapterAdd);
 
 		String[] adapterStyleZg = new String[] {"以天干起","以地支起"};
-		MySpinnerAdapter adapterStyle2 = new MySpinnerAdapter(TimeGuaDlg.this, android.R.layout.simple_spinner_item, adapterStyleZg);
-		adapterStyle2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterStyle2.g_iTextSize = m_iTextSize;
-		adapterStyle2.g_iColor = Color.rgb(0, 128, 0);
-		SpnZhongSel.setAdapter(adapterStyle2);
+		MySpinnerAdapter adapterZg = new MySpinnerAdapter(TimeGuaDlg.this, android.R.layout.simple_spinner_item, adapterStyleZg);
+		adapterZg.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterZg.g_iTextSize = m_iTextSize;
+		adapterZg.g_iColor = Color.rgb(0, 128, 0);
+		SpnZhongSel.setAdapter(adapterZg);
 		
 		SharedPreferences sharedPreferences = getSharedPreferences("xa_liuyao",
 				Activity.MODE_PRIVATE);
@@ -588,10 +588,10 @@ public class TimeGuaDlg extends Activity implements View.OnClickListener {
 			return;
 		
 		m_iTextSize = iSize;
-		TextView tv0 = findViewById(R.id.TextViewTimeGuaStyle);
-		TextView tv2 = findViewById(R.id.TextViewTag);
-		tv0.setTextSize(iSize);
-		tv2.setTextSize(iSize);
+		TextView TvStyle = findViewById(R.id.TextViewTimeGuaStyle);
+		TextView TvTag = findViewById(R.id.TextViewTag);
+		TvStyle.setTextSize(iSize);
+		TvTag.setTextSize(iSize);
 
  		EdtIn.setTextSize(iSize);
 	 	TxtInfo.setTextSize(iSize);

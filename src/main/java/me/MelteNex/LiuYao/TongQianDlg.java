@@ -317,19 +317,19 @@ public class TongQianDlg extends Activity implements View.OnClickListener {
 		TextView tv5 = findViewById(R.id.TextViewYao4);
 		TextView tv6 = findViewById(R.id.TextViewYao5);
 
-		float scale1 = iTextSize ;
-		tv1.setTextSize(scale1);
-		tv2.setTextSize(scale1);
-		tv3.setTextSize(scale1);
-		tv4.setTextSize(scale1);
-		tv5.setTextSize(scale1);
-		tv6.setTextSize(scale1);
-		BtoBu.setTextSize(scale1);
-		BtoAuto.setTextSize(scale1);
-		BtoReAuto.setTextSize(scale1);
-		BtoCancel.setTextSize(scale1);
-		BtoStop.setTextSize(scale1);
-		ChkDefault.setTextSize(scale1);
+		float fSize = iTextSize ;
+		tv1.setTextSize(fSize);
+		tv2.setTextSize(fSize);
+		tv3.setTextSize(fSize);
+		tv4.setTextSize(fSize);
+		tv5.setTextSize(fSize);
+		tv6.setTextSize(fSize);
+		BtoBu.setTextSize(fSize);
+		BtoAuto.setTextSize(fSize);
+		BtoReAuto.setTextSize(fSize);
+		BtoCancel.setTextSize(fSize);
+		BtoStop.setTextSize(fSize);
+		ChkDefault.setTextSize(fSize);
 	}
 
 }

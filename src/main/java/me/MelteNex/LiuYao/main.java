@@ -474,15 +474,15 @@ public class main extends Activity implements View.OnClickListener
         }
     }
 
-    public void MyOptionsMenu(int resultCode)
+    public void MyOptionsMenu(int iItem)
     {
         // Item numbers 1 to 11 match the custom menu codes Ret_Cus_Menu_One + 1 through + 11.
-        if (resultCode == 1)
+        if (iItem == 1)
         {
             Intent intent = new Intent(this, SetDlg.class);
             startActivityForResult(intent, Ret_Set_Ok);
         }
-        else if (resultCode == 2)
+        else if (iItem == 2)
         {
             //===save=====================
             if (m_panFlag == false)
@@ -501,7 +501,7 @@ public class main extends Activity implements View.OnClickListener
             Intent intent = new Intent(this, SelectClassDlg.class);
             startActivityForResult(intent, Ret_Select_Class);
         }
-        else if (resultCode == 3)
+        else if (iItem == 3)
         {
             //切换解释方式
             if (m_panFlag)
@@ -513,12 +513,12 @@ public class main extends Activity implements View.OnClickListener
                 m_view.invalidate();
             }
         }
-        else if (resultCode == 4)
+        else if (iItem == 4)
         {
             Intent intent = new Intent(this, GuaYaoCiDlg.class);
             startActivity(intent);
         }
-        else if (resultCode == 5)
+        else if (iItem == 5)
         {
             // Items 5 to 7 rely on the cached m_regFlag, while item 10 reruns the three checks.
             if (m_regFlag == false)
@@ -529,7 +529,7 @@ public class main extends Activity implements View.OnClickListener
             Intent intent = new Intent(this, ZhuGeDlg.class);
             startActivity(intent);
         }
-        else if (resultCode == 6)
+        else if (iItem == 6)
         {
             if (m_regFlag == false)
             {
@@ -539,7 +539,7 @@ public class main extends Activity implements View.OnClickListener
             Intent intent = new Intent(this, LiuRenKeDlg.class);
             startActivity(intent);
         }
-        else if (resultCode == 7)
+        else if (iItem == 7)
         {
             if (m_regFlag == false)
             {
@@ -549,20 +549,20 @@ public class main extends Activity implements View.OnClickListener
             Intent intent = new Intent(this, LingQiDlg.class);
             startActivity(intent);
         }
-        else if (resultCode == 8)
+        else if (iItem == 8)
         {
             //软件注册
             Intent intent = new Intent(this, SoftRegDlg.class);
             intent.putExtra("reg", m_regFlag);
             startActivityForResult(intent, Ret_RegOk);
         }
-        else if (resultCode == 9)
+        else if (iItem == 9)
         {
             //帮助
             Intent intent = new Intent(this, SoftHelpDlg.class);
             startActivity(intent);
         }
-        else if (resultCode == 10)
+        else if (iItem == 10)
         {
             //高级查询
             if (!m_chkSoft.ChkNumA() || !m_chkSoft.ChkNumB() || !m_chkSoft.ChkNumC())
@@ -574,7 +574,7 @@ public class main extends Activity implements View.OnClickListener
             Intent intent = new Intent(this, SearchYaoGuaDlg.class);
             startActivityForResult(intent, Ret_Pai);
         }
-        else if (resultCode == 11)
+        else if (iItem == 11)
         {
             finish();
         }
@@ -772,13 +772,13 @@ public class main extends Activity implements View.OnClickListener
         // The value 5 means "use the layout default": pixels are converted to sp, rounded. For
         // example, 42 px at scaledDensity 3.0 gives 14. A saved size of exactly 5 is treated the
         // same as no setting.
-        int dpi = sp.getInt("uisize", 5);
-        if (dpi == 5)
+        int iSize = sp.getInt("uisize", 5);
+        if (iSize == 5)
         {
-            dpi = (int) (m_defTextSize / scaledDensity + 0.5f);
+            iSize = (int) (m_defTextSize / scaledDensity + 0.5f);
         }
 
-        m_iTextSize = dpi;
+        m_iTextSize = iSize;
 
         // setTextSize with a bare number uses sp units.
         m_btoPan.setTextSize(m_iTextSize);
@@ -882,9 +882,9 @@ public class main extends Activity implements View.OnClickListener
             case writeStorage:
             {
                 // 如果请求被取消了，那么结果数组就是空的
-                boolean b1 = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                boolean bGranted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 
-                if (!b1)
+                if (!bGranted)
                 {
                     Toast.makeText(main.this, "只有开启了存储权限，才能把案例保存在手机上！", Toast.LENGTH_LONG).show();
                 }
