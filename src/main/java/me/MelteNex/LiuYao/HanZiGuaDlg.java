@@ -163,7 +163,7 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 	{
 		if (v == BtoCancel)
 		{
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		
@@ -173,7 +173,7 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 			{
 				// Disabled first so a second tap cannot submit again while the activity finishes.
 				BtoOk.setEnabled(false);
-				setResult(1805, getIntent());
+				setResult(InputDlg.Gua_GuaHanZi, getIntent());
 				finish();
 			}
 		}

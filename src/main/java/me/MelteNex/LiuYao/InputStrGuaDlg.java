@@ -48,7 +48,7 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 		if (v == BtoCancel)
 		{
 			// Cancel returns result 0 with no data.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		
@@ -65,8 +65,8 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 			Intent intent = this.getIntent();
 			intent.putExtra("strIn", str);
 			intent.putExtra("dongShi", ChkDong.isChecked());
-			if (m_sel == 0) setResult(1804, intent);
-			else setResult(1805, intent);
+			if (m_sel == 0) setResult(InputDlg.Gua_GuaNumber, intent);
+			else setResult(InputDlg.Gua_GuaHanZi, intent);
 			finish();
 		}
 	}

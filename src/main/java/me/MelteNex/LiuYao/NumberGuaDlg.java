@@ -155,7 +155,7 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 			Intent intent=getIntent();
 			// 1804 is the success result code; the intent is returned without added extras, since
 			// the data travels in main.g_numGua.
-			setResult(1804,intent);
+			setResult(InputDlg.Gua_GuaNumber,intent);
 			finish();
 			}
 		}

@@ -111,7 +111,7 @@ public class OtherGuaDlg extends Activity implements View.OnClickListener
 			bun.putCharArray("bg", Abg);
 			
 			intent.putExtras(bun);
-			setResult(1806,intent);
+			setResult(InputDlg.Gua_GuaOther,intent);
 			finish();		
 		}
 	}

@@ -73,8 +73,8 @@ public class RandomGuaDlg extends Activity implements View.OnClickListener
 		}
 		if (v==BtoOk)
 		{
-			// 1811 carries no data; the caller makes the hexagram itself.
-			setResult(1811);
+			// Gua_GuaRandom carries no data; the caller makes the hexagram itself.
+			setResult(InputDlg.Gua_GuaRandom);
 			finish();
 		}
 	}

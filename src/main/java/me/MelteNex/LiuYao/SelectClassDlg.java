@@ -122,8 +122,8 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "请选择一个类别！", Toast.LENGTH_LONG).show();
 			else {
 				i.putExtra("Select_Class_Name", sel);
-				// The caller must test for 5000 to read the chosen name.
-				setResult(5000, i);
+				// The caller must test for Ret_Select_Class to read the chosen name.
+				setResult(main.Ret_Select_Class, i);
 				finish();
 			}
 		}

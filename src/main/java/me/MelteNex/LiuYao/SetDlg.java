@@ -150,7 +150,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result 820 from BkColorDlg carries new colours. Any other result keeps the current
 		// ones.
-		if (resultCode == 820) { // 确定
+		if (resultCode == main.Ret_Set_BkColor) { // 确定
 			int i = data.getIntExtra("iBkColor", Global.BkColor_Def);
 			m_iColor = i;
 			i = data.getIntExtra("iBkColorImg", 0);
@@ -167,7 +167,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(SetDlg.this, BkColorDlg.class);
 			intent.putExtra("iBkColor", m_iColor);
 			intent.putExtra("iBkColorImg", m_iColorImg);
-			startActivityForResult(intent, 820);
+			startActivityForResult(intent, main.Ret_Set_BkColor);
 		}
 		if (v == BtoSet) {
 			SharedPreferences _gPref_ = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
@@ -211,7 +211,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 			// commit() writes synchronously, so prefs are updated before the caller receives 107.
 			editor.commit();
-			setResult(107, getIntent());
+			setResult(main.Ret_Set_Ok, getIntent());
 			finish();
 		}
 	}

@@ -131,7 +131,7 @@ public class ShowDecDlg extends Activity implements View.OnClickListener{
             Intent intent = getIntent();
             intent.putExtra("selItem", m_selItem);
             // The index goes back in the same Intent under "selItem".
-            setResult(105, intent);
+            setResult(main.Ret_AutoDec, intent);
             finish();
         }
         if (view == BtoShow)
