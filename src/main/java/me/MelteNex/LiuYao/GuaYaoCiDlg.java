@@ -258,7 +258,7 @@ public class GuaYaoCiDlg extends Activity implements Button.OnClickListener
 	// 初始设置字体大小
 	private void UiSetTextSize()
 	{
-		SharedPreferences rdset = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences rdset = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		// 读取 字体大小
 		m_iTextSize = 0;
 		int iTextHead = rdset.getInt("uisize", 5);

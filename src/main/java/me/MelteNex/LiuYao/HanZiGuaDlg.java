@@ -234,7 +234,7 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 	// 设置字体大小
 	private void UiSetTextSize()
 	{
-		SharedPreferences rdset = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences rdset = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		
 		// 读取 字体大小
 		m_iTextSize = 0;

@@ -77,7 +77,7 @@ public class InputBoxDlg extends Activity implements Button.OnClickListener
 	// 设置字体大小
 	private void UiSetTextSize()
 	{
-		SharedPreferences rdset = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences rdset = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		// 读取 字体大小
 		m_iTextSize = 0;
 		// Reads "UiTextSize" with 0 as the unset value, not the "uisize" key with default 5 used

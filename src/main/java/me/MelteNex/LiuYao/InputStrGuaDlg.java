@@ -73,7 +73,7 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 	
 	private void UiSetTextSize()
 	{
-		SharedPreferences rdset = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences rdset = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		
 		// 读取 字体大小
 		int iTextHead = rdset.getInt("uisize", 5);

@@ -124,8 +124,8 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
       // Runs even after a length failure, so a non-digit message replaces the length message.
       for (int i=0;i<sNum.length();i++)
       {
-    	if (sNum.charAt(i)>=(int)'0'&&
-    	    sNum.charAt(i)<=(int)'9')
+    	if (sNum.charAt(i)>='0'&&
+    	    sNum.charAt(i)<='9')
     	{
     		;
     	}  
@@ -234,7 +234,7 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
         	m_iTextSize=iTextSize;//原始字体大小全局变量
         }
         
-        float tSize=(float)iTextSize;
+        float tSize=iTextSize;
         
         TextView TxtGua=(TextView)findViewById(R.id.TxtNumGua);
         TextView TxtOne=(TextView)findViewById(R.id.TxtNumOneName);

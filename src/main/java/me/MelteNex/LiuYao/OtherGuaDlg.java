@@ -195,7 +195,7 @@ public class OtherGuaDlg extends Activity implements View.OnClickListener
         	m_iTextSize=iTextSize;//原始字体大小全局变量
         }
         
-        float tSize=(float)iTextSize;
+        float tSize=iTextSize;
         
         TextView TxtShang=(TextView)findViewById(R.id.TextViewShangGua);
         TextView TxtXia=(TextView)findViewById(R.id.TextViewXiaGua);

@@ -279,9 +279,9 @@ public class PingYu extends Activity implements View.OnClickListener
         	return;
         }
 
-        BtoSave.setTextSize((float)iTextSize);
-        BtoRet.setTextSize((float)iTextSize);
-        EdtYu.setTextSize((float)iTextSize);
+        BtoSave.setTextSize(iTextSize);
+        BtoRet.setTextSize(iTextSize);
+        EdtYu.setTextSize(iTextSize);
     }   
     
 }//class

@@ -93,7 +93,7 @@ public class RandomGuaDlg extends Activity implements View.OnClickListener
         }
         m_iTextSize=iTextSize;
         
-        float tSize=(float)m_iTextSize;
+        float tSize=m_iTextSize;
         
         BtoOk.setTextSize(tSize);
         BtoCancel.setTextSize(tSize);

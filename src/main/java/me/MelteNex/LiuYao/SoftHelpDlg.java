@@ -80,7 +80,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
 
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     Uri apkUri = FileProvider.getUriForFile(SoftHelpDlg.this,

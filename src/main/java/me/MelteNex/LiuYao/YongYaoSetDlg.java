@@ -65,7 +65,7 @@ public class YongYaoSetDlg extends Activity implements View.OnClickListener{
 		// entries.
 		for (byte i = 0; i < 5; i++)
 		{
-			sYong[(byte)(i+1)]=String.format("用神：%s爻",Global.LiuQin[i]);
+			sYong[i+1]=String.format("用神：%s爻",Global.LiuQin[i]);
 		}
 		sYong[6]="用神：世爻";
 		sYong[7]="用神：应爻";
@@ -143,7 +143,7 @@ public class YongYaoSetDlg extends Activity implements View.OnClickListener{
 	
 	private void UiSetTextSize()
 	{
-		SharedPreferences  settings = getSharedPreferences("xa_liuyao", 0); 
+		SharedPreferences  settings = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE); 
 		
 		// A stored size of 5 means keep the layout sizes and leaves m_iTextSize at 0 for the
 		// spinner adapters.
@@ -151,15 +151,15 @@ public class YongYaoSetDlg extends Activity implements View.OnClickListener{
 		int iSize = settings.getInt("uisize", 5);
 		if (iSize == 5) return;
 		m_iTextSize = iSize;
-		ChkDong.setTextSize((float)iSize);
-		ChkKong.setTextSize((float)iSize);
-		ChkYueHe.setTextSize((float)iSize);
-		ChkRiHe.setTextSize((float)iSize);
-		ChkYuePo.setTextSize((float)iSize);
-		ChkRiPo.setTextSize((float)iSize);
+		ChkDong.setTextSize(iSize);
+		ChkKong.setTextSize(iSize);
+		ChkYueHe.setTextSize(iSize);
+		ChkRiHe.setTextSize(iSize);
+		ChkYuePo.setTextSize(iSize);
+		ChkRiPo.setTextSize(iSize);
 		
-		BtoOk.setTextSize((float)iSize);
-		BtoCancel.setTextSize((float)iSize);
+		BtoOk.setTextSize(iSize);
+		BtoCancel.setTextSize(iSize);
 		
 	}
 

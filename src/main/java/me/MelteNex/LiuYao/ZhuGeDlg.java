@@ -175,22 +175,22 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 
 	private void UiSetTextSize()
 	{
-		SharedPreferences  settings = getSharedPreferences("xa_liuyao", 0); 
+		SharedPreferences  settings = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE); 
 			
 		int iSize = settings.getInt("uisize", 5);
 		if (iSize == 5) return;
-		((TextView)(findViewById(R.id.TextViewCeZi))).setTextSize((float)iSize);
-		EdtIn.setTextSize((float)iSize);
-		TxtShow.setTextSize((float)iSize);
+		((TextView)(findViewById(R.id.TextViewCeZi))).setTextSize(iSize);
+		EdtIn.setTextSize(iSize);
+		TxtShow.setTextSize(iSize);
 
-		BtoCe.setTextSize((float)iSize);
-		BtoClose.setTextSize((float)iSize);
-		BtoPaste.setTextSize((float)iSize);
+		BtoCe.setTextSize(iSize);
+		BtoClose.setTextSize(iSize);
+		BtoPaste.setTextSize(iSize);
 		
 		for (int i = 0; i < RdoWord.getChildCount(); i++)
     	{
     		RadioButton r = (RadioButton)RdoWord.getChildAt(i);
-    		r.setTextSize((float)iSize);
+    		r.setTextSize(iSize);
     	}
 	}
 }
