@@ -210,9 +210,9 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 			Toast.makeText(this, rec.g_sInfo, Toast.LENGTH_LONG).show();
 		}
 		if (v == BtoRestore) {
-			boolean bb = rec.ImportDataFile();
+			boolean bOk = rec.ImportDataFile();
 			Toast.makeText(this, rec.g_sInfo, Toast.LENGTH_LONG).show();
-			if (bb) {
+			if (bOk) {
 				setResult(main.Ret_CloseActivity);
 				finish();
 			}

@@ -64,12 +64,12 @@ public class GuaYaoCiDlg extends Activity implements Button.OnClickListener
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 					{
-						int line = arg2;
+						int iGong = arg2;
 						String[] choices = new String[8];
 						MySpinnerAdapter spinAdp;
 						
 						for (int i = 0; i < 8; i++)
-							choices[i] = Global.C64Gua[line * 8 + i];
+							choices[i] = Global.C64Gua[iGong * 8 + i];
 						spinAdp = new MySpinnerAdapter(GuaYaoCiDlg.this, android.R.layout.simple_spinner_item, choices);
 						spinAdp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						spinAdp.g_iTextSize = m_iTextSize;
@@ -123,10 +123,10 @@ public class GuaYaoCiDlg extends Activity implements Button.OnClickListener
 		String[] strTmpGua = new String[3];
 		char[] ch64Gua = new char[4];
 		
-		int iSel2 = EdtGua.getText().toString().trim().length();
+		int iLen = EdtGua.getText().toString().trim().length();
 		// Only names shorter than 3 chars are rejected here. Anything else must match a
 		// Global.C64Gua entry exactly below.
-		if (iSel2 < 3)
+		if (iLen < 3)
 		{
 			Toast.makeText(this, "卦名字数在3到4个！", Toast.LENGTH_LONG).show();
 			return false;

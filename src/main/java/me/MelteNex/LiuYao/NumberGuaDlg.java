@@ -164,7 +164,7 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	private boolean GetInput()
 	{
 	   String str;
-	   String sNum1=null,sNum2=null;
+	   String sMsg1=null,sMsg2=null;
 	   boolean[] bNum=new boolean[1];
 	   char[] cOne=new char[41],cTwo=new char[41];
 	   
@@ -176,11 +176,11 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	   }
 	   
 	   str=EdtOne.getText().toString().trim();
-	   sNum1=CheckNumIn(str,bNum);
+	   sMsg1=CheckNumIn(str,bNum);
 	   
 	   if (bNum[0]!=true)
 	   {
-       	 Toast.makeText(this, sNum1, Toast.LENGTH_LONG).show();
+       	 Toast.makeText(this, sMsg1, Toast.LENGTH_LONG).show();
          
          EdtOne.setFocusable(true);
          
@@ -195,10 +195,10 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
 	   if (RdoShuang.isChecked()==true)
 	   {
 	     str=EdtTwo.getText().toString().trim();//trim去除头尾空格
-	     sNum2=CheckNumIn(str,bNum);
+	     sMsg2=CheckNumIn(str,bNum);
 	     if (bNum[0]!=true)
 	     {
-	    	 Toast.makeText(this, sNum2, Toast.LENGTH_LONG).show();    
+	    	 Toast.makeText(this, sMsg2, Toast.LENGTH_LONG).show();    
            EdtTwo.setFocusable(true);
     		
            return false;

@@ -68,15 +68,15 @@ public class OtherGuaDlg extends Activity implements View.OnClickListener
         	AsShang[i]=AsAdapter[i];
         }
         
-        MySpinnerAdapter adpZg=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, AsXia);
-        adpZg.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adpZg.g_iTextSize=m_iTextSize; 
-        SpnShang.setAdapter(adpZg);
+        MySpinnerAdapter adpShang=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, AsShang);
+        adpShang.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adpShang.g_iTextSize=m_iTextSize; 
+        SpnShang.setAdapter(adpShang);
         
-        MySpinnerAdapter adpBg=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, AsShang);
-        adpBg.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adpBg.g_iTextSize=m_iTextSize; 
-        SpnXia.setAdapter(adpBg);
+        MySpinnerAdapter adpXia=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, AsXia);
+        adpXia.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adpXia.g_iTextSize=m_iTextSize; 
+        SpnXia.setAdapter(adpXia);
         
         SpnShang.setSelection(0);
         SpnXia.setSelection(0);

@@ -90,15 +90,15 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		}
 		SpnFontSize.setAdapter(adapter4);
 		SpnUiFontSize = (Spinner) findViewById(R.id.SpnUiFontSize);
-		ArrayAdapter<String> adapte9 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
-		adapte9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
+		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// "默认" takes position 0, so "uisize" = position + 5. Position 0 gives 5, meaning default,
 		// and 6号 at position 1 gives 6.
-		adapte9.add("默认");
+		adapter5.add("默认");
 		for (int i = 6; i <= 150; i++) {
-			adapte9.add(String.format("%d号", i));
+			adapter5.add(String.format("%d号", i));
 		}
-		SpnUiFontSize.setAdapter(adapte9);
+		SpnUiFontSize.setAdapter(adapter5);
 		// 跟据设置进行初始化：
 		final SharedPreferences _gPref_ = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		int i;

@@ -61,23 +61,23 @@ public class ShowDecDlg extends Activity implements View.OnClickListener{
         UiSetTextSize();
 
         //动态生成列表项，动态加号
-        String[] temps = new String[Global.EventClass.length+3];   //列表项长度
+        String[] items = new String[Global.EventClass.length+3];   //列表项长度
         // One entry per event class, then three fixed entries. ShowDecText maps positions 0-10 to
         // event classes and 11-13 to the fixed entries, so the positions line up only when
         // Global.EventClass has 11 entries.
         int i = 0;
         for (i=0; i<Global.EventClass.length; i++)
         {
-            temps[i] = String.format("【%s】", Global.EventClass[i]);
+            items[i] = String.format("【%s】", Global.EventClass[i]);
         }
         // Here i equals Global.EventClass.length, so the fixed entries follow the classes
         // directly.
-        temps[i++] = "卦象解说";
-        temps[i++] = "六爻古断";
-        temps[i++] = "易经";
+        items[i++] = "卦象解说";
+        items[i++] = "六爻古断";
+        items[i++] = "易经";
 
         //定义一个数组适配器将其与列表项相连
-        MySpinnerAdapter arr_adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, temps);
+        MySpinnerAdapter arr_adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, items);
         //定义列表项的显示样式，包括宽度、缩进等
         arr_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // 0 means the adapter keeps its default text size.
@@ -85,8 +85,8 @@ public class ShowDecDlg extends Activity implements View.OnClickListener{
         //将数组适配器与spinner相连接
         SpnSel.setAdapter(arr_adapter);
         // An index from the caller that is out of range falls back to the last entry.
-        if (m_selItem<0 || m_selItem>=temps.length)
-            m_selItem = temps.length-1;
+        if (m_selItem<0 || m_selItem>=items.length)
+            m_selItem = items.length-1;
         SpnSel.setSelection(m_selItem);
 
         EdtDec.setText("");

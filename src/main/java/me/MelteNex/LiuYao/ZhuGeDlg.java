@@ -121,7 +121,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 			return false;
 		}
 		
-		int ii = 0;
+		int iTens = 0;
 		for (int i = 1; i <= 3; i++)
 		{
 			int ziword=0;
@@ -137,8 +137,8 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 			}
 			// last digit of the stroke count
 			word_sum=ziword;
-			ii=word_sum / 10;
-			x=ii*10;
+			iTens=word_sum / 10;
+			x=iTens*10;
 			word_sum=word_sum-x;			
 			// The three digits make a number in the order the characters appear, e.g. strokes 12,
 			// 7, 20 give 270.
@@ -160,11 +160,11 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
         if (sum_gu == 0) sum_gu = 1;
         // wrap into 1..384
         sum_gu=sum_gu-((sum_gu-1)/384*384);
-        ArrayAdapter<CharSequence> m_adapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
     			 this, R.array.id1001, android.R.layout.simple_spinner_item);
         // The array needs at least 384 entries, each with a five-character title followed by text
         // that contains "解签".
-        String s = (String)m_adapter.getItem(sum_gu-1);
+        String s = (String)adapter.getItem(sum_gu-1);
 		word_str="【测字:"+sWord+",得"+s.substring(0,5)+"】\n\n";
 		int iGua = s.indexOf("解签");
 		word_str=word_str+"●"+s.substring(5,iGua)+"\n";
