@@ -249,8 +249,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 		if (resultCode != main.Ret_SearchData)
 			return;
 		// 关键字用空格分开；空的关键字找出全部案例
-		String[] s = data.getStringExtra("InputBox_Return").split("\\s+");
-		ArrayList<String> keys = new ArrayList<String>(Arrays.asList(s));
+		ArrayList<String> keys = new ArrayList<String>(Arrays.asList(data.getStringExtra("InputBox_Return").split("\\s+")));
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		main.g_record.FuzzySearch(keys, ids);
 		ShowList(ids, "没有找到符合的案例！");

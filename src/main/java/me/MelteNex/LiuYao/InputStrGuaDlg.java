@@ -24,7 +24,6 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 	
 	public void onCreate(Bundle savedInstanceState)
 	{
-		String str = new String();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inputstrgua);
 		

@@ -172,8 +172,7 @@ public class PingYu extends Activity implements View.OnClickListener
      	
       try (FileOutputStream fout = new FileOutputStream(str))
       {
-        byte[] bytes = st.getBytes();
-        fout.write(bytes);
+        fout.write(st.getBytes());
     	fout.flush();
         fout.close();
     	bRet=true;

@@ -135,8 +135,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		EdtMenuHei = (EditText) findViewById(R.id.EdtMenuHei);
 		TxtMenuHei = (TextView) findViewById(R.id.TextViewMenuHei);
 		int h = _gPref_.getInt("menuHei", Global.G_DefMenuHei);
-		String str = String.format("%d", h);
-		EdtMenuHei.setText(str);
+		EdtMenuHei.setText(String.format("%d", h));
 
 		// The colours are held in fields until BtoSet and are persisted only then, so Cancel drops
 		// any colour picked in BkColorDlg.

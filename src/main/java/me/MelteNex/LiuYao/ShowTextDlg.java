@@ -17,7 +17,6 @@ public class ShowTextDlg extends Activity implements View.OnClickListener {
     private TextView TxtShow;
 
     public void onCreate(Bundle savedInstanceState) {
-        String sHelp = new String();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showtext);
 
@@ -27,8 +26,7 @@ public class ShowTextDlg extends Activity implements View.OnClickListener {
 
         Intent intent = getIntent();
         // A missing extra yields null, which the TextView shows as empty.
-        sHelp = intent.getStringExtra("ClickInfo");
-        TxtShow.setText(sHelp);
+        TxtShow.setText(intent.getStringExtra("ClickInfo"));
 
         UiSetTextSize();
     }

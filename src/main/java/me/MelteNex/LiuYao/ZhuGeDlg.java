@@ -47,8 +47,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 		
 		// Checks the first option so BtnceClick always finds a selection unless the user clears
 		// it.
-		RadioButton x = (RadioButton)RdoWord.getChildAt(0);
-		x.setChecked(true);
+		((RadioButton)RdoWord.getChildAt(0)).setChecked(true);
 		
 		UiSetTextSize();	
 		
@@ -101,7 +100,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 		
 		String word_str;
 		
-		int word_sum,x;
+		int word_sum;
 		
 		// no checked button leaves the index at the child count
 		int iWord = RdoWord.getChildCount();
@@ -138,8 +137,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 			// last digit of the stroke count
 			word_sum=ziword;
 			iTens=word_sum / 10;
-			x=iTens*10;
-			word_sum=word_sum-x;			
+			word_sum=word_sum-iTens*10;			
 			// The three digits make a number in the order the characters appear, e.g. strokes 12,
 			// 7, 20 give 270.
 			switch(i)
