@@ -24,7 +24,6 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 	
 	public void onCreate(Bundle savedInstanceState)
 	{
-		String str = new String();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inputstrgua);
 		
@@ -48,7 +47,7 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 		if (v == BtoCancel)
 		{
 			// Cancel returns result 0 with no data.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 		
@@ -65,15 +64,15 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 			Intent intent = this.getIntent();
 			intent.putExtra("strIn", str);
 			intent.putExtra("dongShi", ChkDong.isChecked());
-			if (m_sel == 0) setResult(1804, intent);
-			else setResult(1805, intent);
+			if (m_sel == 0) setResult(InputDlg.Gua_GuaNumber, intent);
+			else setResult(InputDlg.Gua_GuaHanZi, intent);
 			finish();
 		}
 	}
 	
 	private void UiSetTextSize()
 	{
-		SharedPreferences rdset = getSharedPreferences("xa_liuyao", 0);
+		SharedPreferences rdset = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		
 		// 读取 字体大小
 		int iTextHead = rdset.getInt("uisize", 5);

@@ -172,8 +172,7 @@ public class PingYu extends Activity implements View.OnClickListener
      	
       try (FileOutputStream fout = new FileOutputStream(str))
       {
-        byte[] bytes = st.getBytes();
-        fout.write(bytes);
+        fout.write(st.getBytes());
     	fout.flush();
         fout.close();
     	bRet=true;
@@ -279,9 +278,9 @@ public class PingYu extends Activity implements View.OnClickListener
         	return;
         }
 
-        BtoSave.setTextSize((float)iTextSize);
-        BtoRet.setTextSize((float)iTextSize);
-        EdtYu.setTextSize((float)iTextSize);
+        BtoSave.setTextSize(iTextSize);
+        BtoRet.setTextSize(iTextSize);
+        EdtYu.setTextSize(iTextSize);
     }   
     
 }//class

@@ -90,15 +90,15 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		}
 		SpnFontSize.setAdapter(adapter4);
 		SpnUiFontSize = (Spinner) findViewById(R.id.SpnUiFontSize);
-		ArrayAdapter<String> adapte9 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
-		adapte9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
+		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// "默认" takes position 0, so "uisize" = position + 5. Position 0 gives 5, meaning default,
 		// and 6号 at position 1 gives 6.
-		adapte9.add("默认");
+		adapter5.add("默认");
 		for (int i = 6; i <= 150; i++) {
-			adapte9.add(String.format("%d号", i));
+			adapter5.add(String.format("%d号", i));
 		}
-		SpnUiFontSize.setAdapter(adapte9);
+		SpnUiFontSize.setAdapter(adapter5);
 		// 跟据设置进行初始化：
 		final SharedPreferences _gPref_ = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
 		int i;
@@ -135,8 +135,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		EdtMenuHei = (EditText) findViewById(R.id.EdtMenuHei);
 		TxtMenuHei = (TextView) findViewById(R.id.TextViewMenuHei);
 		int h = _gPref_.getInt("menuHei", Global.G_DefMenuHei);
-		String str = String.format("%d", h);
-		EdtMenuHei.setText(str);
+		EdtMenuHei.setText(String.format("%d", h));
 
 		// The colours are held in fields until BtoSet and are persisted only then, so Cancel drops
 		// any colour picked in BkColorDlg.
@@ -150,7 +149,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result 820 from BkColorDlg carries new colours. Any other result keeps the current
 		// ones.
-		if (resultCode == 820) { // 确定
+		if (resultCode == main.Ret_Set_BkColor) { // 确定
 			int i = data.getIntExtra("iBkColor", Global.BkColor_Def);
 			m_iColor = i;
 			i = data.getIntExtra("iBkColorImg", 0);
@@ -167,7 +166,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(SetDlg.this, BkColorDlg.class);
 			intent.putExtra("iBkColor", m_iColor);
 			intent.putExtra("iBkColorImg", m_iColorImg);
-			startActivityForResult(intent, 820);
+			startActivityForResult(intent, main.Ret_Set_BkColor);
 		}
 		if (v == BtoSet) {
 			SharedPreferences _gPref_ = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE);
@@ -211,7 +210,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 			// commit() writes synchronously, so prefs are updated before the caller receives 107.
 			editor.commit();
-			setResult(107, getIntent());
+			setResult(main.Ret_Set_Ok, getIntent());
 			finish();
 		}
 	}

@@ -47,8 +47,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 		
 		// Checks the first option so BtnceClick always finds a selection unless the user clears
 		// it.
-		RadioButton x = (RadioButton)RdoWord.getChildAt(0);
-		x.setChecked(true);
+		((RadioButton)RdoWord.getChildAt(0)).setChecked(true);
 		
 		UiSetTextSize();	
 		
@@ -101,7 +100,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 		
 		String word_str;
 		
-		int word_sum,x;
+		int word_sum;
 		
 		// no checked button leaves the index at the child count
 		int iWord = RdoWord.getChildCount();
@@ -121,7 +120,7 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 			return false;
 		}
 		
-		int ii = 0;
+		int iTens = 0;
 		for (int i = 1; i <= 3; i++)
 		{
 			int ziword=0;
@@ -137,9 +136,8 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 			}
 			// last digit of the stroke count
 			word_sum=ziword;
-			ii=word_sum / 10;
-			x=ii*10;
-			word_sum=word_sum-x;			
+			iTens=word_sum / 10;
+			word_sum=word_sum-iTens*10;			
 			// The three digits make a number in the order the characters appear, e.g. strokes 12,
 			// 7, 20 give 270.
 			switch(i)
@@ -160,11 +158,11 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
         if (sum_gu == 0) sum_gu = 1;
         // wrap into 1..384
         sum_gu=sum_gu-((sum_gu-1)/384*384);
-        ArrayAdapter<CharSequence> m_adapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
     			 this, R.array.id1001, android.R.layout.simple_spinner_item);
         // The array needs at least 384 entries, each with a five-character title followed by text
         // that contains "解签".
-        String s = (String)m_adapter.getItem(sum_gu-1);
+        String s = (String)adapter.getItem(sum_gu-1);
 		word_str="【测字:"+sWord+",得"+s.substring(0,5)+"】\n\n";
 		int iGua = s.indexOf("解签");
 		word_str=word_str+"●"+s.substring(5,iGua)+"\n";
@@ -175,22 +173,22 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 
 	private void UiSetTextSize()
 	{
-		SharedPreferences  settings = getSharedPreferences("xa_liuyao", 0); 
+		SharedPreferences  settings = getSharedPreferences("xa_liuyao", Activity.MODE_PRIVATE); 
 			
 		int iSize = settings.getInt("uisize", 5);
 		if (iSize == 5) return;
-		((TextView)(findViewById(R.id.TextViewCeZi))).setTextSize((float)iSize);
-		EdtIn.setTextSize((float)iSize);
-		TxtShow.setTextSize((float)iSize);
+		((TextView)(findViewById(R.id.TextViewCeZi))).setTextSize(iSize);
+		EdtIn.setTextSize(iSize);
+		TxtShow.setTextSize(iSize);
 
-		BtoCe.setTextSize((float)iSize);
-		BtoClose.setTextSize((float)iSize);
-		BtoPaste.setTextSize((float)iSize);
+		BtoCe.setTextSize(iSize);
+		BtoClose.setTextSize(iSize);
+		BtoPaste.setTextSize(iSize);
 		
 		for (int i = 0; i < RdoWord.getChildCount(); i++)
     	{
     		RadioButton r = (RadioButton)RdoWord.getChildAt(i);
-    		r.setTextSize((float)iSize);
+    		r.setTextSize(iSize);
     	}
 	}
 }
