@@ -81,15 +81,15 @@ public class MExplainFilter {
 	public String MergeExplain() {
 		String str = "";
 		for (int i = 0; i < m_strNeutral.size(); i++) {
-			str += (String)m_strNeutral.get(i);
+			str += m_strNeutral.get(i);
 			str += m_sLineChar;
 			}
 		for (int i = 0; i < m_strGood.size(); i++) {
-			str += (String)m_strGood.get(i);
+			str += m_strGood.get(i);
 			str += m_sLineChar;
 			}
 		for (int i = 0; i < m_strBad.size(); i++) {
-			str += (String)m_strBad.get(i);
+			str += m_strBad.get(i);
 			str += m_sLineChar;
 			}
 		return str;

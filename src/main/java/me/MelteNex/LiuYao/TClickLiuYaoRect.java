@@ -59,7 +59,7 @@ public class TClickLiuYaoRect
     {
         for (int i=0; i<m_vDrawInd.size(); i++)
         {
-            if ((int)m_vDrawInd.get(i) == id)
+            if (m_vDrawInd.get(i) == id)
             {
                 id = id + 60;
             }
