@@ -31,16 +31,16 @@ public class MGuaTools {
 	 */
 	public boolean DateConvert(short[] p_date, boolean nlorgl, boolean nlrun, float jingdu, short tag)
 	{
-		MYiDateEx m_yiDate = new MYiDateEx() ;
+		MYiDateEx yiDate = new MYiDateEx() ;
 		short[] date = new short[5] ;
-		short[] limit = new short[5] ;
-		int x;
+		short[] gongDate = new short[5] ;
+		int iDate;
 
 		StringBuffer sbError = new StringBuffer();
 
 		SharedPreferences sharedPreferences = m_activity.
 				getSharedPreferences("xa_liuyao", Context.MODE_PRIVATE);
-		x = sharedPreferences.getInt("idate", 0) ;
+		iDate = sharedPreferences.getInt("idate", 0) ;
 		
 		// Negative years move up one: -1 becomes 0.
 		date[0] = (short)(p_date[0]<0 ? p_date[0]+1 : p_date[0]);
@@ -50,54 +50,54 @@ public class MGuaTools {
 		date[4] = p_date[4];
 
 		if (nlorgl) {
-			if (!m_yiDate.Nong_Gong(date, limit, nlrun, sbError)) { //非法农历转换
+			if (!yiDate.Nong_Gong(date, gongDate, nlrun, sbError)) { //非法农历转换
 			return false ;
 			}
 	//以下先判断日期合法,然后判断时辰合法 
-			if (!(limit[0]>=-4712 && limit[0]<=9999)) {
+			if (!(gongDate[0]>=-4712 && gongDate[0]<=9999)) {
 				return false;
 			}
 			
 			// m_iGongUse is overwritten before the later checks, so a false return can leave it
 			// changed while m_iGong keeps the older date.
 			for (int ii=0; ii<5; ii++) {
-				m_iGongUse[ii]=limit[ii] ;
+				m_iGongUse[ii]=gongDate[ii] ;
 			}
 			
-			if (x>0) {	//所在地日历的影响
-				m_yiDate.DateConvert(jingdu, m_iGongUse, (int)x);
+			if (iDate>0) {	//所在地日历的影响
+				yiDate.DateConvert(jingdu, m_iGongUse, iDate);
 			}
 			// The day advanced at hour 23 only feeds the range check; it is not stored.
 			for (int ii=0; ii<5; ii++) {
 				date[ii] = m_iGongUse[ii] ;
 			}
 			if (m_iGongUse[3]==23) {//特异点前23点时,晚子时早子时的判决
-				m_yiDate.IncDay(date);
+				yiDate.IncDay(date);
 			}	
 			if (!(date[0]>=-4712 && date[0]<=9999)) {	//再判断是否转换时间后已经越界了 
 				return false ;
 			}
 		} else {//--if--公历处理
-			if (!m_yiDate.ChkDate(date)) { //非法日期
+			if (!yiDate.ChkDate(date)) { //非法日期
 				return false ;
 			}
 			
 			for (int ii = 0; ii<5; ii++) {
-				limit[ii] = date[ii] ;
+				gongDate[ii] = date[ii] ;
 			}
 			
 			for (int ii = 0; ii<5; ii++) {
-				m_iGongUse[ii] = limit[ii] ;
+				m_iGongUse[ii] = gongDate[ii] ;
 			}
 			
-			if (x>0) {	//所在地日历的影响
-				m_yiDate.DateConvert(jingdu, m_iGongUse, (int)x);
+			if (iDate>0) {	//所在地日历的影响
+				yiDate.DateConvert(jingdu, m_iGongUse, iDate);
 			}
 			for (int ii=0; ii<5; ii++) {
 				date[ii] = m_iGongUse[ii] ;
 			}
 			if (m_iGongUse[3]==23) {//特异点前23点时,晚子时早子时的判决
-				m_yiDate.IncDay(date);
+				yiDate.IncDay(date);
 			}
 			
 			if (!(date[0]>=-4712 && date[0]<=9999)) {	//再判断是否转换时间后已经越界了 
@@ -108,7 +108,7 @@ public class MGuaTools {
 		m_iGongUse[5]=tag ;
 		
 		for (int ii=0; ii<5; ii++) {
-			m_iGong[ii] = limit[ii] ;
+			m_iGong[ii] = gongDate[ii] ;
 		}
 		m_iGong[5] = m_iGongUse[5] ;
 		return true ;
@@ -141,8 +141,7 @@ public class MGuaTools {
 			int num=(1+m_random.nextInt(8))*100+(1+m_random.nextInt(8))*10+(1+m_random.nextInt(6)) ;
 			int idx = 0 ;
 			for (; idx<m_ranNum.size(); idx++) {
-				int i = (int)m_ranNum.get(idx) ;
-				if (i == num) {
+				if ((int)m_ranNum.get(idx) == num) {
 					break ;
 				}
 			}
@@ -166,14 +165,14 @@ public class MGuaTools {
 	}
 	
 	///输入卦象序数(0~7),输出三画
-	private void ZuGua(short i4, char[] zuGua)
+	private void ZuGua(short index, char[] zuGua)
 	{
-		// Uses the bits of 7-i4, lowest bit first: a set bit gives '1' and a clear bit '2'. i4=0
+		// Uses the bits of 7-index, lowest bit first: a set bit gives '1' and a clear bit '2'. index=0
 		// gives "111", 1 gives "211", 7 gives "222".
-		int j = 7-i4 ;
+		int j = 7-index ;
 		for (int i = 0; i<3; i++) {
 			zuGua[i] = (char)(((j%2)==1) ? 0x31 : 0x32);
-			j = (short)(j / 2);
+			j = j / 2;
 		}
 		zuGua[3] = 0x00 ;
 	}
