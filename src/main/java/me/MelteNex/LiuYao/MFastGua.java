@@ -100,7 +100,7 @@ public class MFastGua {
 
 		//年历
 		dHere= m_yiDate.Cal2Julian(m_iGong) ;
-		m_yiDate.GetJieQiDate((short)m_iGong[0], (short)2, true, jq) ;
+		m_yiDate.GetJieQiDate(m_iGong[0], (short)2, true, jq) ;
 		dTmp= m_yiDate.Cal2Julian(jq) ;
 		
 		x=jq[0] ;
@@ -337,7 +337,7 @@ public class MFastGua {
 //计算年柱
 //求出节气日期
 		dHere=m_yiDate.Cal2Julian(m_iGong) ;
-		m_yiDate.GetJieQiDate((short) m_iGong[0], (short) 2, true, Base) ;
+		m_yiDate.GetJieQiDate(m_iGong[0], (short) 2, true, Base) ;
 		dTmp=m_yiDate.Cal2Julian(Base) ;
 		x=Base[0] ;
 		if (dHere<dTmp) {

@@ -69,29 +69,29 @@ public class MStrokeLength {
     }
 
     /**
-     * Returns 0 when wort is not found.
+     * Returns 0 when word is not found.
      */
-    public int HanZiNum(String wort, byte cmdIndex) {
+    public int HanZiNum(String word, byte cmdIndex) {
         if (m_strWord == null)
             LoadLibrary();
 
-        int nRet = m_sAllWord.indexOf(wort);
+        int nRet = m_sAllWord.indexOf(word);
         int resInt = 0;
 
         if (nRet >= 0) {
             String temp = m_strWord.get(nRet);
-            // Skips the character and one separator; for a line like "X 12 3", b1 is 12 and b2 is
-            // 3.
+            // Skips the character and one separator; for a line like "X 12 3", iFan is 12 and iJian
+            // is 3.
             String temp1 = temp.substring(2, temp.length());
             nRet = temp1.indexOf(" ");
-            int b1 = Global.StrToIntDef(temp1.substring(0, nRet), 0);
-            int b2 = Global.StrToIntDef(temp1.substring(nRet + 1,
+            int iFan = Global.StrToIntDef(temp1.substring(0, nRet), 0);
+            int iJian = Global.StrToIntDef(temp1.substring(nRet + 1,
                     temp1.length()), 0);
             // Any cmdIndex other than 0 selects the second number.
             if (cmdIndex == 0)
-                resInt = b1;
+                resInt = iFan;
             else
-                resInt = b2;
+                resInt = iJian;
         }
         return resInt;
     }
