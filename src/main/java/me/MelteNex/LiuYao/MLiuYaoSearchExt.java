@@ -322,7 +322,7 @@ public class MLiuYaoSearchExt {
 		short i,j,k,x,nLiuQi=0,nShen,nStep;
 		int[][] fuShen=new int[6][2];
 		char[] strGua=new char[7],strGua2=new char[7];
-	    short[] iGua=new short[1],iYing5=new short[1];
+	    short[] iGua=new short[1],iShi=new short[1];
 		boolean bln=false;
 		for(k=0;k<6;k++)
 		{
@@ -351,17 +351,17 @@ public class MLiuYaoSearchExt {
 
 		System.arraycopy(m_gInput.zg, 0, strGua, 0, m_gInput.zg.length);
 		//计算本卦数据
-		m_gInfo.gua[0].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[0].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[0].gIndex=(byte) iGua[0];
-		m_gInfo.gua[0].shi=(byte) iYing5[0];
-		m_gInfo.gua[0].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[0].shi=(byte) iShi[0];
+		m_gInfo.gua[0].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[0].wXing=XianTianWx[m_gInfo.gua[0].index];
 		//变卦
 		System.arraycopy(m_gInput.bg, 0, strGua, 0, m_gInput.bg.length);
-		m_gInfo.gua[2].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[2].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[2].gIndex=(byte) iGua[0];
-		m_gInfo.gua[2].shi=(byte) iYing5[0];
-		m_gInfo.gua[2].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[2].shi=(byte) iShi[0];
+		m_gInfo.gua[2].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[2].wXing=XianTianWx[m_gInfo.gua[2].index];
 		//纳干、纳支
 		for(i=0;i<7;i++) strGua[i]=0;
@@ -503,10 +503,10 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[j]=0;
 		//计算互卦数据
-		m_gInfo.gua[1].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[1].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[1].gIndex=(byte) iGua[0];
-		m_gInfo.gua[1].shi=(byte) iYing5[0];
-		m_gInfo.gua[1].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[1].shi=(byte) iShi[0];
+		m_gInfo.gua[1].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[1].wXing=XianTianWx[m_gInfo.gua[1].index];
 		//互卦卦身
 		for(i=0;i<7;i++) strGua2[i]=0;
@@ -534,10 +534,10 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[i]=0;
 		//计算错卦数据
-		m_gInfo.gua[3].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[3].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[3].gIndex=(byte) iGua[0];
-		m_gInfo.gua[3].shi=(byte) iYing5[0];
-		m_gInfo.gua[3].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[3].shi=(byte) iShi[0];
+		m_gInfo.gua[3].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[3].wXing=XianTianWx[m_gInfo.gua[3].index];
 		//错卦卦身
 		for(j=0;j<6;j++){
@@ -562,11 +562,11 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[i]=0;
 		//计算综卦数据
-		m_gInfo.gua[4].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[4].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[4].gIndex=(byte) iGua[0];
 
-		m_gInfo.gua[4].shi=(byte) iYing5[0];
-		m_gInfo.gua[4].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[4].shi=(byte) iShi[0];
+		m_gInfo.gua[4].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[4].wXing=XianTianWx[m_gInfo.gua[4].index];
 		//综卦卦身
 		for(j=0;j<6;j++){
@@ -1287,7 +1287,7 @@ public class MLiuYaoSearchExt {
 	{
 		short i=0,x,j;
 		short[] iYongs=new short[5];
-		byte[] iDzwx={3,2,1,0,11,10,9,8,7,6,5,4};
+		byte[] iChong={3,2,1,0,11,10,9,8,7,6,5,4};
 		// Every nonzero criterion adds to nCount, and the result is true only when all of them
 		// match. Query values are 1-based: 0 means unused, and a value v is compared with v-1.
 		short nMatch=0,nCount=0;
@@ -1328,8 +1328,8 @@ public class MLiuYaoSearchExt {
 			}
 			// The wanted branches are the iChong partners of the month and day branches and the
 			// branches six away. Every selected one must equal the line's branch.
-			iYongs[0]=(short) iDzwx[m_info.Gz[1]%12];
-			iYongs[1]=(short) iDzwx[m_info.Gz[2]%12];
+			iYongs[0]=iChong[m_info.Gz[1]%12];
+			iYongs[1]=iChong[m_info.Gz[2]%12];
 			iYongs[2]=(short) ((6+m_info.Gz[1]%12)%12);
 			iYongs[3]=(short) ((6+m_info.Gz[2]%12)%12);
 			x=0;
