@@ -50,8 +50,8 @@ public class MLiuYaoSearchExt {
 		// t=0 gives "111", t=1 gives "211" and t=7 gives "222". MakeGua(t) builds the same string.
 		for(i=0;i<8;i++)
 		{
-			byte num,m,mNum=7;
-			num=(byte) (i^mNum);
+			byte num,m;
+			num=(byte) (i^7);
 			for(m=0;m<3;m++){
 				if(num%2==1) m_cXianGua[i][m]='1';
 				else m_cXianGua[i][m]='2';
@@ -265,7 +265,7 @@ public class MLiuYaoSearchExt {
 				return (short) t;
 			}
 			t+=2;
-			t=(short) (t%8);
+			t=t%8;
 			My_strcpy(strCopyGua,m_cXianGua[t],3);
 		} while (true);
 	}
@@ -723,10 +723,10 @@ public class MLiuYaoSearchExt {
 		m_gInfo.wuShen[1][0]=(byte) j;
 		// Each row steps by 4,3,2,1 modulo 5, so element 2 gives 1,0,4,3.
 		for(i=0;i<4;i++){
-			j=(short) (m_gInfo.wuShen[0][0]+iJian[i]);
+			j=m_gInfo.wuShen[0][0]+iJian[i];
 			m_gInfo.wuShen[0][i+1]=(byte) (j%5);
 
-			j=(short) (m_gInfo.wuShen[1][0]+iJian[i]);
+			j=m_gInfo.wuShen[1][0]+iJian[i];
 			m_gInfo.wuShen[1][i+1]=(byte) (j%5);
 		}
 	}
@@ -862,7 +862,7 @@ public class MLiuYaoSearchExt {
 		// n1 is the day stem digit and n2 the day branch. Names are appended with a trailing
 		// space, and Run finds them by substring.
 		short n1=(short) (m_gInfo.Gz[2]%10),n2=(short) (m_gInfo.Gz[2]%12);
-		int nYaoY=(short) (m_gInfo.zYao[0][nYao]%12);			//爻数据
+		int nYaoY=m_gInfo.zYao[0][nYao]%12;			//爻数据
 		switch(n1){
 			case 1:
 			case 5:
@@ -1003,7 +1003,7 @@ public class MLiuYaoSearchExt {
 						break;
 				}
 		}
-		nYaoY=(short) (nYaoY%12);
+		nYaoY=nYaoY%12;
 		if(guiRenA[n1]==nYaoY) sz+="日禄 ";
 		if((guiRenA[n1]+2)%12==nYaoY) sz+="金舆 ";
 		if(yangRen[n1]==nYaoY) sz+="羊刃 ";
@@ -1229,7 +1229,7 @@ public class MLiuYaoSearchExt {
 	 */
 	public boolean DateGua(TTimeGua date,char[] strZg,char[] strBg){
 		short i,n,nGua,nDong,nYao;
-		short[] iDate=new short[6],iIn=new short[6],iTemp=new short[5],iNong=new short[6],iTime=new short[6];
+		short[] iDate=new short[6],iIn=new short[6],iGanZhi=new short[5],iNong=new short[6],iTime=new short[6];
 		short[][] iSanJieQi=new short[3][5];
 		char[] strZg2=new char[4];
 		for(i=0;i<6;i++) iDate[i]=date.date[i];		
@@ -1240,16 +1240,16 @@ public class MLiuYaoSearchExt {
 		m_yiConn.Gong_Nong(iIn, iTime);
 		iTime[5]=0;
 		for(i=0;i<6;i++) iNong[i]=iTime[i];
-		GetGanZhi(iDate,iTemp);
+		GetGanZhi(iDate,iGanZhi);
 		String sz=String.format("公:%d-%d-%d %d:%d:%d",iDate[0],iDate[1],iDate[2],iDate[3],iDate[4],date.date[5]);
-		iNong[0]=iTemp[0];
+		iNong[0]=iGanZhi[0];
 		if(m_set.iGuaMon==0)
 		{
 			// With iGuaMon 0, the month number comes from the solar terms, with 0 turned into 12.
 			iNong[1]=(short) ((m_yiConn.GetYue_SanJieQi(iDate, iSanJieQi)-2+24)%12);
 			if(iNong[1]==0) iNong[1]=12;
 		}
-		iNong[3]=(short) (iTemp[3]%12);
+		iNong[3]=(short) (iGanZhi[3]%12);
 		sz+=String.format("，农:%s%s年%d月%d日",Global.TianGan[iNong[0]%10],Global.DiZhi[iNong[0]%12],iNong[1],iNong[2]);
 		sz+=String.format("%s时",Global.DiZhi[iNong[3]]);
 		Global.ZeroCharArray(date.chTime);
