@@ -50,8 +50,8 @@ public class MLiuYaoSearchExt {
 		// t=0 gives "111", t=1 gives "211" and t=7 gives "222". MakeGua(t) builds the same string.
 		for(i=0;i<8;i++)
 		{
-			byte num,m,mNum=7;
-			num=(byte) (i^mNum);
+			byte num,m;
+			num=(byte) (i^7);
 			for(m=0;m<3;m++){
 				if(num%2==1) m_cXianGua[i][m]='1';
 				else m_cXianGua[i][m]='2';
@@ -265,7 +265,7 @@ public class MLiuYaoSearchExt {
 				return (short) t;
 			}
 			t+=2;
-			t=(short) (t%8);
+			t=t%8;
 			My_strcpy(strCopyGua,m_cXianGua[t],3);
 		} while (true);
 	}
@@ -322,7 +322,7 @@ public class MLiuYaoSearchExt {
 		short i,j,k,x,nLiuQi=0,nShen,nStep;
 		int[][] fuShen=new int[6][2];
 		char[] strGua=new char[7],strGua2=new char[7];
-	    short[] iGua=new short[1],iYing5=new short[1];
+	    short[] iGua=new short[1],iShi=new short[1];
 		boolean bln=false;
 		for(k=0;k<6;k++)
 		{
@@ -351,17 +351,17 @@ public class MLiuYaoSearchExt {
 
 		System.arraycopy(m_gInput.zg, 0, strGua, 0, m_gInput.zg.length);
 		//计算本卦数据
-		m_gInfo.gua[0].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[0].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[0].gIndex=(byte) iGua[0];
-		m_gInfo.gua[0].shi=(byte) iYing5[0];
-		m_gInfo.gua[0].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[0].shi=(byte) iShi[0];
+		m_gInfo.gua[0].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[0].wXing=XianTianWx[m_gInfo.gua[0].index];
 		//变卦
 		System.arraycopy(m_gInput.bg, 0, strGua, 0, m_gInput.bg.length);
-		m_gInfo.gua[2].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[2].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[2].gIndex=(byte) iGua[0];
-		m_gInfo.gua[2].shi=(byte) iYing5[0];
-		m_gInfo.gua[2].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[2].shi=(byte) iShi[0];
+		m_gInfo.gua[2].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[2].wXing=XianTianWx[m_gInfo.gua[2].index];
 		//纳干、纳支
 		for(i=0;i<7;i++) strGua[i]=0;
@@ -503,10 +503,10 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[j]=0;
 		//计算互卦数据
-		m_gInfo.gua[1].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[1].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[1].gIndex=(byte) iGua[0];
-		m_gInfo.gua[1].shi=(byte) iYing5[0];
-		m_gInfo.gua[1].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[1].shi=(byte) iShi[0];
+		m_gInfo.gua[1].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[1].wXing=XianTianWx[m_gInfo.gua[1].index];
 		//互卦卦身
 		for(i=0;i<7;i++) strGua2[i]=0;
@@ -534,10 +534,10 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[i]=0;
 		//计算错卦数据
-		m_gInfo.gua[3].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[3].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[3].gIndex=(byte) iGua[0];
-		m_gInfo.gua[3].shi=(byte) iYing5[0];
-		m_gInfo.gua[3].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[3].shi=(byte) iShi[0];
+		m_gInfo.gua[3].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[3].wXing=XianTianWx[m_gInfo.gua[3].index];
 		//错卦卦身
 		for(j=0;j<6;j++){
@@ -562,11 +562,11 @@ public class MLiuYaoSearchExt {
 		}
 		strGua[i]=0;
 		//计算综卦数据
-		m_gInfo.gua[4].index=(byte) Calc_GuaData(strGua, iGua, iYing5);
+		m_gInfo.gua[4].index=(byte) Calc_GuaData(strGua, iGua, iShi);
 		m_gInfo.gua[4].gIndex=(byte) iGua[0];
 
-		m_gInfo.gua[4].shi=(byte) iYing5[0];
-		m_gInfo.gua[4].ying=(byte) ((iYing5[0]+3)%6);
+		m_gInfo.gua[4].shi=(byte) iShi[0];
+		m_gInfo.gua[4].ying=(byte) ((iShi[0]+3)%6);
 		m_gInfo.gua[4].wXing=XianTianWx[m_gInfo.gua[4].index];
 		//综卦卦身
 		for(j=0;j<6;j++){
@@ -723,10 +723,10 @@ public class MLiuYaoSearchExt {
 		m_gInfo.wuShen[1][0]=(byte) j;
 		// Each row steps by 4,3,2,1 modulo 5, so element 2 gives 1,0,4,3.
 		for(i=0;i<4;i++){
-			j=(short) (m_gInfo.wuShen[0][0]+iJian[i]);
+			j=m_gInfo.wuShen[0][0]+iJian[i];
 			m_gInfo.wuShen[0][i+1]=(byte) (j%5);
 
-			j=(short) (m_gInfo.wuShen[1][0]+iJian[i]);
+			j=m_gInfo.wuShen[1][0]+iJian[i];
 			m_gInfo.wuShen[1][i+1]=(byte) (j%5);
 		}
 	}
@@ -862,7 +862,7 @@ public class MLiuYaoSearchExt {
 		// n1 is the day stem digit and n2 the day branch. Names are appended with a trailing
 		// space, and Run finds them by substring.
 		short n1=(short) (m_gInfo.Gz[2]%10),n2=(short) (m_gInfo.Gz[2]%12);
-		int nYaoY=(short) (m_gInfo.zYao[0][nYao]%12);			//爻数据
+		int nYaoY=m_gInfo.zYao[0][nYao]%12;			//爻数据
 		switch(n1){
 			case 1:
 			case 5:
@@ -1003,7 +1003,7 @@ public class MLiuYaoSearchExt {
 						break;
 				}
 		}
-		nYaoY=(short) (nYaoY%12);
+		nYaoY=nYaoY%12;
 		if(guiRenA[n1]==nYaoY) sz+="日禄 ";
 		if((guiRenA[n1]+2)%12==nYaoY) sz+="金舆 ";
 		if(yangRen[n1]==nYaoY) sz+="羊刃 ";
@@ -1229,7 +1229,7 @@ public class MLiuYaoSearchExt {
 	 */
 	public boolean DateGua(TTimeGua date,char[] strZg,char[] strBg){
 		short i,n,nGua,nDong,nYao;
-		short[] iDate=new short[6],iIn=new short[6],iTemp=new short[5],iNong=new short[6],iTime=new short[6];
+		short[] iDate=new short[6],iIn=new short[6],iGanZhi=new short[5],iNong=new short[6],iTime=new short[6];
 		short[][] iSanJieQi=new short[3][5];
 		char[] strZg2=new char[4];
 		for(i=0;i<6;i++) iDate[i]=date.date[i];		
@@ -1240,16 +1240,16 @@ public class MLiuYaoSearchExt {
 		m_yiConn.Gong_Nong(iIn, iTime);
 		iTime[5]=0;
 		for(i=0;i<6;i++) iNong[i]=iTime[i];
-		GetGanZhi(iDate,iTemp);
+		GetGanZhi(iDate,iGanZhi);
 		String sz=String.format("公:%d-%d-%d %d:%d:%d",iDate[0],iDate[1],iDate[2],iDate[3],iDate[4],date.date[5]);
-		iNong[0]=iTemp[0];
+		iNong[0]=iGanZhi[0];
 		if(m_set.iGuaMon==0)
 		{
 			// With iGuaMon 0, the month number comes from the solar terms, with 0 turned into 12.
 			iNong[1]=(short) ((m_yiConn.GetYue_SanJieQi(iDate, iSanJieQi)-2+24)%12);
 			if(iNong[1]==0) iNong[1]=12;
 		}
-		iNong[3]=(short) (iTemp[3]%12);
+		iNong[3]=(short) (iGanZhi[3]%12);
 		sz+=String.format("，农:%s%s年%d月%d日",Global.TianGan[iNong[0]%10],Global.DiZhi[iNong[0]%12],iNong[1],iNong[2]);
 		sz+=String.format("%s时",Global.DiZhi[iNong[3]]);
 		Global.ZeroCharArray(date.chTime);
@@ -1287,7 +1287,7 @@ public class MLiuYaoSearchExt {
 	{
 		short i=0,x,j;
 		short[] iYongs=new short[5];
-		byte[] iDzwx={3,2,1,0,11,10,9,8,7,6,5,4};
+		byte[] iChong={3,2,1,0,11,10,9,8,7,6,5,4};
 		// Every nonzero criterion adds to nCount, and the result is true only when all of them
 		// match. Query values are 1-based: 0 means unused, and a value v is compared with v-1.
 		short nMatch=0,nCount=0;
@@ -1328,8 +1328,8 @@ public class MLiuYaoSearchExt {
 			}
 			// The wanted branches are the iChong partners of the month and day branches and the
 			// branches six away. Every selected one must equal the line's branch.
-			iYongs[0]=(short) iDzwx[m_info.Gz[1]%12];
-			iYongs[1]=(short) iDzwx[m_info.Gz[2]%12];
+			iYongs[0]=iChong[m_info.Gz[1]%12];
+			iYongs[1]=iChong[m_info.Gz[2]%12];
 			iYongs[2]=(short) ((6+m_info.Gz[1]%12)%12);
 			iYongs[3]=(short) ((6+m_info.Gz[2]%12)%12);
 			x=0;
