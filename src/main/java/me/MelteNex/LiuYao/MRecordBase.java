@@ -60,7 +60,7 @@ public class MRecordBase{
 		if (Path.length() != 0) {
 			try {
 
-				m_base = new MSqliteBase(context, m_sDbPath, null, 1000);
+				m_base = new MSqliteBase(context, m_sDbPath, null, MSqliteBase.VersionCode);
 				m_db = m_base.getWritableDatabase();
 				m_db.close();
 				
@@ -238,7 +238,7 @@ public class MRecordBase{
 		Batch_End();
 
 		// 添加默认类别
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < MSqliteBase.Class_Count; i++) {
 			ss = MSqliteBase.Default_Class[i];
 			if (className.indexOf(ss) < 0) {
 				className.add(ss);
@@ -823,7 +823,7 @@ public class MRecordBase{
 		}else{
 			if(mCursor.moveToNext()){
 				strs.clear();
-				for (int i = 0; i < 18; i++) {
+				for (int i = 0; i < MSqliteBase.Field_Count; i++) {
 					strs.add(mCursor.getString(mCursor.getColumnIndex(MSqliteBase.Field_Name[i])));
 				}
 				mCursor.close();
@@ -857,7 +857,7 @@ public class MRecordBase{
 		}else{
 			if(mCursor.moveToNext()){
 				strs.clear();
-				for (int i = 0; i < 18; i++) {
+				for (int i = 0; i < MSqliteBase.Field_Count; i++) {
 					strs.add(mCursor.getString(mCursor.getColumnIndex(MSqliteBase.Field_Name[i])));
 				}
 				StringsToData(strs, Data);
@@ -1239,7 +1239,7 @@ public class MRecordBase{
 			}
 			
 			//检查数据库类型
-			if(!rBase.CheckType("liuYaoData")){
+			if(!rBase.CheckType(MSqliteBase.BaseType)){
 				continue;
 			}
 			
@@ -1283,7 +1283,7 @@ public class MRecordBase{
 		className = new ArrayList<>();
 		
 		//新建临时数据库
-		sPath = String.format("%s/%s_back.db",m_sDbDir,"LiuYao");
+		sPath = String.format("%s/%s_back.db",m_sDbDir,MSqliteBase.BaseName);
 		// 上次整理失败留下的临时数据库先删除，免得案例重复
 		SQLiteDatabase.deleteDatabase(new File(sPath));
 		b2Base = new MRecordBase(sPath, m_context);
