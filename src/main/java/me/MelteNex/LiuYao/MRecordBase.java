@@ -304,7 +304,7 @@ public class MRecordBase{
 	private int ReadPrimaryId() {
 		String sql;
 		Cursor mCursor;
-		int m_iId;
+		int iId;
 
 		if (!OpenBase()) {
 			return -1;
@@ -316,17 +316,17 @@ public class MRecordBase{
 		if (mCursor.getCount() == 0) {
 			g_sInfo = "无法读取额外表的主键id！";
 
-			m_iId = -1;
+			iId = -1;
 		} else {
 			mCursor.moveToNext();
-			m_iId = Global.StrToIntDef(mCursor.getString(mCursor
+			iId = Global.StrToIntDef(mCursor.getString(mCursor
 					.getColumnIndex("primaryId")), -1);
 		}
 		mCursor.close();
 
 		CloseBase();
 
-		return m_iId;
+		return iId;
 	}
 
 	/**
@@ -764,7 +764,7 @@ public class MRecordBase{
 				
 				guainput.shengNian = (short)Global.StrToIntDef(strs.get(0), 1978);
 				guainput.guaIndex = (byte)Global.StrToIntDef(strs.get(1), 6);
-				guainput.yong = (byte)Global.StrToIntDef(strs.get(2), 0);;
+				guainput.yong = (byte)Global.StrToIntDef(strs.get(2), 0);
 				Global.StrCpy(guainput.guaStyle, strs.get(3).toCharArray());
 			}else{
 				guainput.shengNian = 1978;
@@ -1275,7 +1275,7 @@ public class MRecordBase{
 		String sPath;
 		int id,idr;
 		boolean bll;
-		MRecordBase b2Base;
+		MRecordBase backBase;
 		TRecordData Data;
 		ArrayList<String> className;
 		
@@ -1286,23 +1286,23 @@ public class MRecordBase{
 		sPath = String.format("%s/%s_back.db",m_sDbDir,MSqliteBase.BaseName);
 		// 上次整理失败留下的临时数据库先删除，免得案例重复
 		SQLiteDatabase.deleteDatabase(new File(sPath));
-		b2Base = new MRecordBase(sPath, m_context);
-		int bv = b2Base.Create(false);
+		backBase = new MRecordBase(sPath, m_context);
+		int bv = backBase.Create(false);
 		if(bv != 0){
-			g_sInfo = b2Base.g_sInfo;
+			g_sInfo = backBase.g_sInfo;
 			return 0;
 		}
 		//第2个库的类别从新找出
 		className.clear();
 		//开启两个库，等待批量添加
 		id = m_iId;
-		b2Base.Batch_Start();
+		backBase.Batch_Start();
 		Batch_Start();
 		
 		idr=0;//成功添加的案例数
 		for (int idx = 1; idx <= id; idx++) {
 			if(Batch_ReadData(idx, Data)){
-				int irr = b2Base.Batch_AddData(Data);
+				int irr = backBase.Batch_AddData(Data);
 				if(irr != -1){
 					idr ++;
 					//添加类别名称
@@ -1314,10 +1314,10 @@ public class MRecordBase{
 			}
 		}
 		
-		b2Base.Batch_End();
+		backBase.Batch_End();
 		Batch_End();
 		//保存类别
-		b2Base.SaveClass(className);
+		backBase.SaveClass(className);
 		//给一秒关闭数据库
 		try {
 			Thread.currentThread().sleep(1000);//阻断1秒
@@ -1474,7 +1474,7 @@ public class MRecordBase{
 	 * list matches every readable case. The caller's arrayList is overwritten for each readable
 	 * case and ends with the keywords left unmatched in the last one; strkeys keeps the originals.
 	 */
-	public int FuzzySearch(ArrayList<String> arrayList, ArrayList<Integer> arrayidListint){
+	public int FuzzySearch(ArrayList<String> arrayList, ArrayList<Integer> idList){
 		int id,id2,idd,idr;
 		TRecordData Data;
 		ArrayList<String> lseString,strkeys;
@@ -1487,7 +1487,7 @@ public class MRecordBase{
 		strkeys.clear();
 		strkeys.addAll(arrayList);
 		//搜索，结果ID存储在这里
-		arrayidListint.clear();
+		idList.clear();
 		
 		//搜索所用数据
 		idd = GetRecordCount();
@@ -1526,8 +1526,8 @@ public class MRecordBase{
 				//检查是否完全匹配
 				if(idr == strkeys.size()){
 					//全部匹配到、就添加、
-					arrayidListint.add(idx);
-					if(arrayidListint.size() >= MaxSearch)break;
+					idList.add(idx);
+					if(idList.size() >= MaxSearch)break;
 				}
 
 			}
@@ -1535,6 +1535,6 @@ public class MRecordBase{
 
 		Batch_End();
 		
-		return arrayidListint.size();
+		return idList.size();
 	}
 }
