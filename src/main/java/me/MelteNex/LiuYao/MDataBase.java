@@ -44,8 +44,8 @@ public class MDataBase {
 	 * empty.
 	 */
 	public void Create(String path,byte ind) {
-		m_appPath = new String(path);
-		m_path = new String(m_appPath);
+		m_appPath = path;
+		m_path = m_appPath;
 		m_path += Fstyle[ind];
 		m_path += ".dat";
 		File file = new File(m_path);
@@ -64,8 +64,8 @@ public class MDataBase {
 	 * Unlike the indexed overload, this always truncates bk1234.dat to zero length.
 	 */
 	public void Create(String path) {
-		m_appPath = new String(path);
-		m_path = new String(m_appPath);
+		m_appPath = path;
+		m_path = m_appPath;
 		m_path += "bk1234.dat";
 		try {
 			m_hFile = new RandomAccessFile(m_path,"rw");
@@ -180,11 +180,11 @@ public class MDataBase {
 	 * out-of-range records.
 	 */
 	public boolean BatchReadData(long i,TDataStruct data) {
-		int n;
-		n = (int)(i*D_LEN);
+		int iPos;
+		iPos = (int)(i*D_LEN);
 		if ((i>=0)&&(i<m_iTotal)){
 			try {
-				m_hFile.seek(n);			
+				m_hFile.seek(iPos);			
 				ReadData(data);
 				}
 			catch (Exception e) {
@@ -201,11 +201,11 @@ public class MDataBase {
 	 * Overwrites slot i with no range check and writes data.ind as given.
 	 */
 	public void EditData(int i,TDataStruct data) {
-		int n;
-		n = i*D_LEN;
+		int iPos;
+		iPos = i*D_LEN;
 		try {
 			m_hFile = new RandomAccessFile(m_path,"rw");
-			m_hFile.seek(n);			
+			m_hFile.seek(iPos);			
 			WriteData(data);
 			m_hFile.close();
 			}
@@ -699,10 +699,8 @@ public class MDataBase {
 	 * Rewrites eventClass.txt with the whole list, starting from index 0.
 	 */
 	public boolean Write_Class(ArrayList<String>  data) {
-		boolean b = false;
 		String filePath = m_appPath+"/eventClass.txt";
-		b = WriteDataFile(filePath,data,0);
-		return b;
+		return WriteDataFile(filePath,data,0);
 		}
 
 	
