@@ -37,8 +37,8 @@ public class MSqliteBase extends SQLiteOpenHelper {
     private SQLiteDatabase m_pBase;
     public String g_sInfo = "";
 
-    public MSqliteBase(Context c, String name, SQLiteDatabase.CursorFactory factor, int version) {
-        super(c, name, factor, version);
+    public MSqliteBase(Context c, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(c, name, factory, version);
         m_pBase = null;
     }
 
@@ -54,7 +54,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /*字段的列类型*/
@@ -104,7 +104,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
         tempSql += "'" + tempVal + "'";
         tableSql += tempSql;
         tableSql += String.format(", '%s'",BaseType);
-        tableSql +=  new String(");");
+        tableSql +=  ");";
         m_pBase.execSQL(tableSql);
     }
     /**
