@@ -74,7 +74,7 @@ public class CastingTest
 	static String handed;
 
 	/**
-	 * Hands the method's result to InputDlg, which must finish with 100, then hands that to main,
+	 * Hands the method's result to InputDlg, which must finish with Ret_Pai, then hands that to main,
 	 * which, unregistered, refuses all but 随机 and sets the year to 1999; returns the lines InputDlg
 	 * filled in, "zg bg".
 	 */
@@ -82,7 +82,7 @@ public class CastingTest
 	{
 		assertTrue(dlg.isFinishing());
 		AppHost.back(in, dlg);
-		assertEquals(100, shadowOf(in).getResultCode());
+		assertEquals(main.Ret_Pai, shadowOf(in).getResultCode());
 		TGuaInput g = main.g_data.gua;
 		handed = g.date[0] + "-" + g.date[1] + "-" + g.date[2] + " " + g.date[3] + ":" + g.date[4] + (g.nlorgl ? " 农历" : "");
 		String s = new String(g.zg, 0, 6) + " " + new String(g.bg, 0, 6);

@@ -64,7 +64,7 @@ public class InputTest
 	}
 
 	// An empty name, an empty question and a birth year of 0 are refused with their toasts; then
-	// 排 hands the case to main with 100, with the city picked in the province's list. The year
+	// 排 hands the case to main with Ret_Pai, with the city picked in the province's list. The year
 	// list's last entry, 2100年, draws in its drop-down.
 	@Test
 	public void checksThenPai() throws Exception
@@ -90,7 +90,7 @@ public class InputTest
 		assertEquals("杭州", shi.getItemAtPosition(0));
 		select(in, R.id.SpnShi, 2);
 		click(in, R.id.BtoPai);
-		assertEquals(100, shadowOf(in).getResultCode());
+		assertEquals(main.Ret_Pai, shadowOf(in).getResultCode());
 		TGuaInput g = main.g_data.gua;
 		assertEquals("浙江-温州 120.7 28.0 1980", String.valueOf(g.diname).trim() + " " + g.jingdu + " " + g.weidu + " " + g.shengNian);
 	}
@@ -214,14 +214,14 @@ public class InputTest
 				assertEquals(".InputDlg", started(in));
 			}
 			click(in, R.id.BtoPai);
-			assertEquals(100, shadowOf(in).getResultCode());
+			assertEquals(main.Ret_Pai, shadowOf(in).getResultCode());
 			TGuaInput g = main.g_data.gua;
 			assertEquals("山居 100.25 25.5", String.valueOf(g.diname).trim() + " " + g.jingdu + " " + g.weidu);
 		}
 	}
 
-	// InputStrGuaDlg (no screen starts it): empty text is refused; "guaSel" 0 gives 1804, else
-	// 1805, with "strIn" and "dongShi".
+	// InputStrGuaDlg (no screen starts it): empty text is refused; "guaSel" 0 gives Gua_GuaNumber,
+	// else Gua_GuaHanZi, with "strIn" and "dongShi".
 	@Test
 	public void inputStrGua() throws Exception
 	{
@@ -238,7 +238,7 @@ public class InputTest
 				click(d, R.id.ChkDongShi);
 			click(d, R.id.BtoOkStr);
 			Intent r = shadowOf(d).getResultIntent();
-			assertEquals(1804 + sel, shadowOf(d).getResultCode());
+			assertEquals(InputDlg.Gua_GuaNumber + sel, shadowOf(d).getResultCode());
 			assertEquals("运气" + sel, r.getStringExtra("strIn"));
 			assertEquals(sel == 1, r.getBooleanExtra("dongShi", false));
 		}

@@ -211,7 +211,7 @@ public class RecordsTest
 		assertEquals(0, openCursors("Batch_ReadData"));
 	}
 
-	/** 导入 without AoMi_Export only says so; 导出 copies the file into it, 导入 adds its cases as new ids: 1010, and the next start lists them. */
+	/** 导入 without AoMi_Export only says so; 导出 copies the file into it, 导入 adds its cases as new ids: Ret_CloseActivity, and the next start lists them. */
 	@Test
 	public void exportImport() throws Exception
 	{
@@ -236,7 +236,7 @@ public class RecordsTest
 		assertEquals("张三", name(2));
 	}
 
-	/** 还原 without a backup, or with one that cannot be read, only says so; 备份, a new case, 还原: 1010, and the next start has the backed-up cases. */
+	/** 还原 without a backup, or with one that cannot be read, only says so; 备份, a new case, 还原: Ret_CloseActivity, and the next start has the backed-up cases. */
 	@Test
 	public void backupRestore() throws Exception
 	{
@@ -267,7 +267,7 @@ public class RecordsTest
 		assertEquals("张三", name(1));
 	}
 
-	/** 整理 renumbers the cases left after a delete: 1010, and the next start reads them. */
+	/** 整理 renumbers the cases left after a delete: Ret_CloseActivity, and the next start reads them. */
 	@Test
 	public void sweep() throws Exception
 	{
@@ -285,7 +285,7 @@ public class RecordsTest
 		assertEquals("李四", name(1));
 	}
 
-	/** 清空 deletes nothing until confirmed; then 810, main closes and the next start has no case. */
+	/** 清空 deletes nothing until confirmed; then Ret_ClearFile, main closes and the next start has no case. */
 	@Test
 	public void clearAll() throws Exception
 	{

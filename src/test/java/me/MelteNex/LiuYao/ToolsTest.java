@@ -264,7 +264,7 @@ public class ToolsTest
 	}
 
 	// 软件注册: the serial is shown and copied; a pasted code that is not 15 digits is refused; a
-	// 15-digit one is checked, refused, and main gets 104 with "reg" false.
+	// 15-digit one is checked, refused, and main gets Ret_RegOk with "reg" false.
 	@Test
 	public void softRegRefusesCodes() throws Exception
 	{
