@@ -581,8 +581,8 @@ public class CLiuYaoEx
             // 8.
             for(k=1;My_strstr(dat,cs)<0&&k!=8;k++)
             {
-                if(k < 6 && k >= 1) {yao--; yao=(short)yao;}
-                if(k >= 6) {yao++;yao=(short)yao;}
+                if(k < 6 && k >= 1) {yao--;}
+                if(k >= 6) {yao++;}
                 if(k < 7)
                 {
                     if(cs[yao] == '1') cs[yao] = '2';
@@ -752,13 +752,13 @@ public class CLiuYaoEx
    	m_info.gua[0].gIndex = (byte) index[0];
    	m_info.gua[0].shi = (byte) shi[0];
    	m_info.gua[0].ying = (byte)((shi[0]+3)%6);
-   	m_info.gua[0].wXing = (byte)XianTianWx[m_info.gua[0].index];
+   	m_info.gua[0].wXing = XianTianWx[m_info.gua[0].index];
    System.arraycopy(m_input.bg,0,s,0,m_input.bg.length);
    	m_info.gua[2].index = (byte)Calc_GuaData(s, index, shi);
    	m_info.gua[2].gIndex = (byte) index[0];
    	m_info.gua[2].shi = (byte) shi[0];
    	m_info.gua[2].ying = (byte)((shi[0]+3)%6);
-   	m_info.gua[2].wXing = (byte)XianTianWx[m_info.gua[2].index];
+   	m_info.gua[2].wXing = XianTianWx[m_info.gua[2].index];
    	
    	// Clears s so each three-char trigram copied below ends with a 0 terminator for My_strstr.
    	for (i = 0; i < 7; i++) {
@@ -943,7 +943,7 @@ public class CLiuYaoEx
 			if (moveYao < 0) {
 				moveYao = 5;
 			}
-			wxy = (int) Global.DiZhiwx[m_info.zYao[0][6 - i]] / 2;
+			wxy = Global.DiZhiwx[m_info.zYao[0][6 - i]] / 2;
 			wxy -= m_info.gua[0].wXing;
 			if (wxy < 0) {
 				wxy += 5;
@@ -951,7 +951,7 @@ public class CLiuYaoEx
 			m_info.zYao[1][6 - i] = (byte) wxy;
 
 			// Changed-line relations are measured against the main hexagram's wXing, not gua[2]'s.
-			wxy = (int) Global.DiZhiwx[m_info.bYao[0][6 - i]] / 2;
+			wxy = Global.DiZhiwx[m_info.bYao[0][6 - i]] / 2;
 			wxy -= m_info.gua[0].wXing;
 			if (wxy < 0) {
 				wxy += 5;
@@ -976,7 +976,7 @@ public class CLiuYaoEx
 		m_info.gua[1].gIndex = (byte) index[0];
 		m_info.gua[1].shi = (byte) shi[0];
 		m_info.gua[1].ying = (byte)((shi[0] + 3) % 6);
-		m_info.gua[1].wXing = (byte)XianTianWx[m_info.gua[1].index];
+		m_info.gua[1].wXing = XianTianWx[m_info.gua[1].index];
 
 		for (j = 0; j < 7; j++) {
 			tmp[j] = 0x00;
@@ -1007,14 +1007,14 @@ public class CLiuYaoEx
 			} else {
 				m_info.gua[3].yao[i] = '1';
 			}
-			s[i] = (char)m_info.gua[3].yao[i];
+			s[i] = m_info.gua[3].yao[i];
 		}
 		s[i] = 0x00;
 		m_info.gua[3].index = (byte) Calc_GuaData(s, index, shi);
 	m_info.gua[3].gIndex = (byte) index[0];
 	m_info.gua[3].shi = (byte) shi[0];
 	m_info.gua[3].ying = (byte) ((shi[0] + 3) % 6);
-	m_info.gua[3].wXing = (byte) XianTianWx[m_info.gua[3].index];
+	m_info.gua[3].wXing = XianTianWx[m_info.gua[3].index];
 		for (i = 0; i < 6; i++) {
 			if (i == 0 || i == 3) {
 				for (j = 0; j < 3; j++) {
@@ -1043,7 +1043,7 @@ public class CLiuYaoEx
 		m_info.gua[4].gIndex = (byte) index[0];
 		m_info.gua[4].shi = (byte) shi[0];
 		m_info.gua[4].ying = (byte) ((shi[0] + 3) % 6);
-		m_info.gua[4].wXing = (byte) XianTianWx[m_info.gua[4].index];
+		m_info.gua[4].wXing = XianTianWx[m_info.gua[4].index];
 		for (i = 0; i < 6; i++) {
 			if (i == 0 || i == 3) {
 				for (j = 0; j < 3; j++) {
@@ -1119,7 +1119,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 }
                 if (yong == sWx) {
                     yZhi_1[0] = (byte)i;
-                    zhi[0] = (byte)(nTemp);
+                    zhi[0] = nTemp;
                     return;
                 }
                 nTemp += ws;
@@ -1174,7 +1174,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             return;
         }
         //取离世爻近者
-        if ((int)Math.abs(yFlag[0] - m_info.gua[0].shi)<=Math.abs(yFlag[1] -  m_info.gua[0].shi)){
+        if (Math.abs(yFlag[0] - m_info.gua[0].shi)<=Math.abs(yFlag[1] -  m_info.gua[0].shi)){
             yZhi_1[0] = (byte)yFlag[0];
             zhi[0]= m_info.zYao[0][yZhi_1[0]];
         } else {
@@ -1207,7 +1207,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // Adding 10 keeps wx non-negative before % 5.
         wx += 10;
         wx %= 5;
-        wx = m_info.wuShen[1][0] = (byte)( wx) ;
+        m_info.wuShen[1][0] = wx;
         m_info.yQin = wx;
         // Adding 4,3,2,1 mod 5 steps back by one each time: a base of 2 gives 2,1,0,4,3.
         for (int i = 0; i<4;i++) {
@@ -1263,18 +1263,18 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         aZhi[2] = (short)(m_info.Gz[2] % 12); /*日支*/
 
         // 旺相休囚死
-        iDiff = (short)(Global.DiZhiwx[iDiZhi]/2 - Global.DiZhiwx[m_info.Gz[1]%12]/2);
+        iDiff = Global.DiZhiwx[iDiZhi]/2 - Global.DiZhiwx[m_info.Gz[1]%12]/2;
         // Wraps the element difference into 0 to 4. Example: line element 1 and month element 3
         // give -2, which becomes 3; aWangXiangListGongYn[3] is 3, so the label is WangXiang[3] and
         // no point is added.
         if(iDiff<0) iDiff += 5;
-        short wxIdx = (short)aWangXiangListGongYn[iDiff];
+        short wxIdx = aWangXiangListGongYn[iDiff];
         resStr.append(WangXiang[wxIdx]);
         resStr.append("于月令，");
         resLong[0] += aWangXiangPointsShiYn[wxIdx];
 
         // 日辰 长生
-        iDiff = (short)((short)(m_info.Gz[2] % 12) - aRiChenOffset[Global.DiZhiwx[iDiZhi]/2]);
+        iDiff = m_info.Gz[2] % 12 - aRiChenOffset[Global.DiZhiwx[iDiZhi]/2];
         // Counts the day branch forward from the element's starting branch in aRiChenOffset,
         // modulo 12. Example: offset 9 and day branch 2 give -7, which becomes 5 and indexes
         // Global.Gong12Str.
@@ -1287,7 +1287,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // 爻状
         // 进退神
 
-        iDiff = (short)(Global.DiZhiwx[m_info.bYao[0][iYao]]/2 - Global.DiZhiwx[iDiZhi]/2); // 生克比泄耗
+        iDiff = Global.DiZhiwx[m_info.bYao[0][iYao]]/2 - Global.DiZhiwx[iDiZhi]/2; // 生克比泄耗
         // Element difference of the changed branch minus the line branch, wrapped into 0 to 4,
         // chooses the case label.
         if(iDiff<0) iDiff += 5;
@@ -1318,7 +1318,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             // The later checks run in order and overwrite iTypeChanged, so the grave test (7)
             // beats the combine test (6), which beats the clash test (5), which beats the case
             // code.
-            if ((short) Math.abs(m_info.bYao[0][iYao] - iDiZhi) == 6) {
+            if (Math.abs(m_info.bYao[0][iYao] - iDiZhi) == 6) {
                 resStr.append("化六冲，");
                 iTypeChanged[0] = 5;
             }
@@ -1330,7 +1330,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             short wxIdx1 = (short) (Global.DiZhiwx[iDiZhi] / 2);
             // Same offset counting as the day-branch stage, applied to the changed branch;
             // position 8 counts as entering the grave.
-            iDiff = (short) ((short) m_info.bYao[0][iYao] - aRiChenOffset[wxIdx1]);
+            iDiff = m_info.bYao[0][iYao] - aRiChenOffset[wxIdx1];
             if (iDiff < 0) iDiff += 12;
             if (iDiff == 8) {
                 resStr.append("化入墓，");
@@ -1355,12 +1355,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         aZhiHe[0] = (short)((aZhi[0]+6)%12);
         for(short k=0;k<12;k++) {
             if(aLiuHeYn[k] == aZhi[0]) {
-                if(k%2==0) aZhiHe[1] = (short)(aLiuHeYn[k+1]);
-                else aZhiHe[1] = (short)(aLiuHeYn[k-1]);
+                if(k%2==0) aZhiHe[1] = aLiuHeYn[k+1];
+                else aZhiHe[1] = aLiuHeYn[k-1];
             }
             if(aLiuHaiYn[k] == aZhi[0]) {
-                if(k%2==0) aZhiHe[2] = (short)(aLiuHaiYn[k+1]);
-                else aZhiHe[2] = (short)(aLiuHaiYn[k-1]);
+                if(k%2==0) aZhiHe[2] = aLiuHaiYn[k+1];
+                else aZhiHe[2] = aLiuHaiYn[k-1];
             }
         }
 
@@ -1507,18 +1507,18 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         resLong[0] = 0;
 
         // 旺相休囚死
-        iDiff = (short)(Global.DiZhiwx[iDiZhi]/2 - Global.DiZhiwx[m_info.Gz[1]%12]/2);
+        iDiff = Global.DiZhiwx[iDiZhi]/2 - Global.DiZhiwx[m_info.Gz[1]%12]/2;
         if(iDiff<0) iDiff += 5;
-        short wxIdx = (short)aWangXiangListGongYn[iDiff];
+        short wxIdx = aWangXiangListGongYn[iDiff];
         resLong[0] += aWangXiangPointsShiYn[wxIdx];
 
         // 日辰 长生
-        iDiff = (short)((short)(m_info.Gz[2] % 12) - aRiChenOffset[Global.DiZhiwx[iDiZhi]/2]);
+        iDiff = m_info.Gz[2] % 12 - aRiChenOffset[Global.DiZhiwx[iDiZhi]/2];
         if(iDiff<0) iDiff += 12;
 
         if(iDiff==8 || iDiff<5) resLong[0] += 1;
 
-        iDiff = (short)(Global.DiZhiwx[m_info.bYao[0][iYao]]/2 - Global.DiZhiwx[iDiZhi]/2); // 生克比泄耗
+        iDiff = Global.DiZhiwx[m_info.bYao[0][iYao]]/2 - Global.DiZhiwx[iDiZhi]/2; // 生克比泄耗
         if(iDiff<0) iDiff += 5;
         switch (iDiff) {
 
@@ -1545,7 +1545,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 iTypeChanged[0] = 4; break;
         }
 
-        if ((short) Math.abs(m_info.bYao[0][iYao] - iDiZhi) == 6) {
+        if (Math.abs(m_info.bYao[0][iYao] - iDiZhi) == 6) {
             iTypeChanged[0] = 5;
         }
         if (m_info.bYao[0][iYao] == aDuiChongYn[iDiZhi]) {
@@ -1553,7 +1553,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
         // 判断爻变是否入墓
         short wxIdx1 = (short) (Global.DiZhiwx[iDiZhi] / 2);
-        iDiff = (short) ((short) m_info.bYao[0][iYao] - aRiChenOffset[wxIdx1]);
+        iDiff = m_info.bYao[0][iYao] - aRiChenOffset[wxIdx1];
         if (iDiff < 0) iDiff += 12;
         if (iDiff == 8) {
             iTypeChanged[0] = 7;
@@ -1623,7 +1623,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             if (aDuiChongYn[aYao1] == aYao2) {
                 xYnGx = 2;
             } else {
-                iDiff = (short) (Global.DiZhiwx[aYao1] / 2 - Global.DiZhiwx[aYao2] / 2);
+                iDiff = Global.DiZhiwx[aYao1] / 2 - Global.DiZhiwx[aYao2] / 2;
                 if (iDiff < 0) iDiff += 5;
                 if (iDiff == 0 ||  4==iDiff) {
                     xYnGx = 3;
@@ -5943,9 +5943,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		{
 			// Counts odd line codes in gua[0] and gua[2]; a total of exactly six gives the rain
 			// sentence.
-			if( ( ( ( m_info.gua[ 0 ].yao[ idxYao  ] - (byte)'0' ) ) % 2 ) == 1 )
+			if( ( ( ( m_info.gua[ 0 ].yao[ idxYao  ] - '0' ) ) % 2 ) == 1 )
 				nYinCount ++;
-			if( ( ( ( m_info.gua[ 2 ].yao[ idxYao  ] - (byte)'0' ) ) % 2 ) == 1 )
+			if( ( ( ( m_info.gua[ 2 ].yao[ idxYao  ] - '0' ) ) % 2 ) == 1 )
 				nYnagCount ++;
 		}
 		if( nYinCount + nYnagCount == 6 )
@@ -6494,7 +6494,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
         // Halving the DiZhiwx entry gives a 0–4 element index, the index WuXingJ and the switch
         // below use: 0 water, 1 wood, 2 fire, 3 earth, 4 metal.
-        k = (byte)Global.DiZhiwx[bPos] / 2;
+        k = Global.DiZhiwx[bPos] / 2;
         sTmp = String.format("鬼爻为%s，学习", Global.WuXingJ[k]);
         switch(k)
         {
@@ -7692,9 +7692,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         if (m_set.qianGua == 0) {
-            m_nOneYao[0] = (byte) 1;
+            m_nOneYao[0] = 1;
         } else {
-            m_nOneYao[0] = (byte) 7;
+            m_nOneYao[0] = 7;
         }
         GetGz();
         // The +6000 keeps the sum non-negative for very early birth years; e.g. shengNian 1984
@@ -7846,7 +7846,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // years before 1 AD have no year 0
         if (jieDate[0] <= 0) {
             // Shifts non-positive years down by one so year 0 prints as -1 and -1 prints as -2.
-            jieDate[0] = (short) ((int) jieDate[0] - 1);
+            jieDate[0] = (short) (jieDate[0] - 1);
         }
         sTmp += String.format(":%d-%d-%d %d:%d，", new Object[]{
                 Short.valueOf(jieDate[0]), Short.valueOf(jieDate[1]), Short.valueOf(jieDate[2]),
@@ -7854,7 +7854,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         sTmp += String.format("%s", new Object[]{Global.JieQiName[((iTmp * 2) + 2) % 24]});
         m_yiConn.Julian2Cal(m_fNextJie, jieDate);
         if (jieDate[0] <= 0) {
-            jieDate[0] = (short) ((int) jieDate[0] - 1);
+            jieDate[0] = (short) (jieDate[0] - 1);
         }
         sTmp += String.format(":%d-%d-%d %d:%d\n\n", new Object[]{
                 Short.valueOf(jieDate[0]), Short.valueOf(jieDate[1]), Short.valueOf(jieDate[2]),
@@ -7982,10 +7982,10 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     private void ExtendCalc() {
         // Indexed by the element difference wrapped into 0 to 4; e.g. element 1 against a month
         // element 3 gives -2+5 = 3, so state 3.
-        byte[] qinState = new byte[]{0, (byte) 1, (byte) 4, (byte) 3, (byte) 2};
+        byte[] qinState = new byte[]{0, 1, 4, 3, 2};
         // Maps one trigram value to another and is indexed by cGua, so cGua values must stay
         // within 0 to 7.
-        byte[] xGuaGong = new byte[]{(byte) 4, (byte) 3, (byte) 5, (byte) 1, (byte) 0, (byte) 2, (byte) 7, (byte) 6};
+        byte[] xGuaGong = new byte[]{4, 3, 5, 1, 0, 2, 7, 6};
         // One-element arrays serve as out-parameters that SearchYong and YaoState write into and
         // that are copied out after each call.
         byte[] index = new byte[1];
@@ -8002,16 +8002,16 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
         m_info.riKong[0] = (byte) iTmp;
         m_info.riKong[1] = (byte) ((iTmp + 1) % 12);
-        m_info.guaYin[0] = (byte) 0;
-        m_info.guaYin[1] = (byte) 0;
+        m_info.guaYin[0] = 0;
+        m_info.guaYin[1] = 0;
         // guaYin starts at 0 and becomes 1 when the mapped main trigram equals the changed one. A
         // later test can overwrite it with 2, so 2 takes precedence.
         for (int card = 0; card < 2; card++) {
             if (xGuaGong[m_info.gua[0].cGua[card]] == m_info.gua[2].cGua[card]) {
                 if (card == 0) {
-                    m_info.guaYin[0] = (byte) 1;
+                    m_info.guaYin[0] = 1;
                 } else {
-                    m_info.guaYin[1] = (byte) 1;
+                    m_info.guaYin[1] = 1;
                 }
             }
             // card 0 checks position 4 and card 1 checks position 1; the result is 2 when that
@@ -8019,9 +8019,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             if (m_info.zYao[0][4 - (card * 3)] == m_info.bYao[0][4 - (card * 3)]
                     && m_info.gua[0].cGua[card] != m_info.gua[2].cGua[card]) {
                 if (card == 0) {
-                    m_info.guaYin[0] = (byte) 2;
+                    m_info.guaYin[0] = 2;
                 } else {
-                    m_info.guaYin[1] = (byte) 2;
+                    m_info.guaYin[1] = 2;
                 }
             }
         }
@@ -8077,7 +8077,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // shi skips SearchYong: its position comes from gua[0].shi, count is fixed at 1 and its
         // branch is read straight from zYao[0].
         m_info.shi.index = m_info.gua[0].shi;
-        m_info.shi.count = (byte) 1;
+        m_info.shi.count = 1;
         m_info.shi.zhi = m_info.zYao[0][m_info.shi.index];
         m_info.shi.wuXing = (byte) (Global.DiZhiwx[m_info.shi.zhi] / 2);
         m_info.shi.yao = (byte) ((m_info.gua[0].yao[5 - m_info.shi.index]) - 48);
@@ -8097,7 +8097,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
         // Same derivation as shi, with the position taken from gua[0].ying.
         m_info.ying.index = m_info.gua[0].ying;
-        m_info.ying.count = (byte) 1;
+        m_info.ying.count = 1;
         m_info.ying.zhi = m_info.zYao[0][m_info.ying.index];
         m_info.ying.wuXing = (byte) (Global.DiZhiwx[m_info.ying.zhi] / 2);
         m_info.ying.yao = (byte) ((m_info.gua[0].yao[5 - m_info.ying.index]) - 48);
@@ -8583,7 +8583,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
             // iRowNum is the number of cells per line and iColumnNum the number of lines: 14/5+1 =
             // 3, which leaves the fifteenth cell empty.
-            final int iColumnNum = (int)(pStrList.length/iRowNum+1);
+            final int iColumnNum = pStrList.length/iRowNum+1;
             Typeface type_face   = Typeface.create( Typeface.DEFAULT, Typeface.NORMAL );
 
             //--------------------------------//
@@ -8751,7 +8751,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     	int xl = m_xLeft;
 		// nianMing is truncated to int, and the remainders pick the stem and branch. For example,
 		// 25 gives TianGan[5] and DiZhi[1], so the value must be non-negative to stay in range.
-		int uuid = (int)m_info.nianMing;
+		int uuid = m_info.nianMing;
 		String info = "";
 		if (m_set.iDate > 0)
 		    info = String.format("%s(%s%s),地点:%s", 
@@ -8821,9 +8821,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
    				pos = pos + (rc.height() + LH);
    				canvas.drawText(info, fpos, pos, paint);
    				info = String.format("总数：%d，上卦数：%d，下卦数：%d", 
-   						(short)m_in.total, 
-   						(short)m_in.up, 
-   						(short)m_in.down);
+   						m_in.total, 
+   						m_in.up, 
+   						m_in.down);
    				paint.getTextBounds(info, 0, info.length(), rc);
    				pos = pos + rc.height() + LH;
    				canvas.drawText(info, fpos, pos, paint);
@@ -8836,9 +8836,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 				pos = pos + (rc.height() + LH);
 				canvas.drawText(info, fpos, pos, paint);
 				info = String.format("笔画数：%d，上卦数：%d，下卦数：%d", 
-						(short)m_in.total, 
-						(short)m_in.up, 
-						(short)m_in.down);
+						m_in.total, 
+						m_in.up, 
+						m_in.down);
 				paint.getTextBounds(info, 0, info.length(), rc);
 				pos = pos + rc.height() + LH;
 				canvas.drawText(info, fpos, pos, paint);
@@ -8853,11 +8853,11 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
 			//显示公历时间;;年月日时分......................................................
 			info = String.format("公历:%d年%d月%d日%d时%d分(北京时间)", 
-				(short)m_iGong[0], 
-				(short)m_iGong[1], 
-				(short)m_iGong[2], 
-				(short)m_iGong[3], 
-				(short)m_iGong[4]);
+				m_iGong[0], 
+				m_iGong[1], 
+				m_iGong[2], 
+				m_iGong[3], 
+				m_iGong[4]);
 			paint.getTextBounds(info, 0, info.length(), rc);
 			pos = pos + (rc.height() + LH);
 			canvas.drawText(info, fpos, pos, paint);
@@ -8890,9 +8890,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
    				pos = pos + (rc.height() + LH);
    				canvas.drawText(info, fpos, pos, paint);
    				info = String.format("总数：%d，上卦数：%d，下卦数：%d", 
-   						(short)m_in.total, 
-   						(short)m_in.up, 
-   						(short)m_in.down);
+   						m_in.total, 
+   						m_in.up, 
+   						m_in.down);
    				paint.getTextBounds(info, 0, info.length(), rc);
    				pos = pos + rc.height() + LH;
    				canvas.drawText(info, fpos, pos, paint);
@@ -8905,9 +8905,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 				pos = pos + (rc.height() + LH);
 				canvas.drawText(info, fpos, pos, paint);
 				info = String.format("笔画数：%d，上卦数：%d，下卦数：%d", 
-						(short)m_in.total, 
-						(short)m_in.up,
-						(short)m_in.down);
+						m_in.total, 
+						m_in.up,
+						m_in.down);
 				paint.getTextBounds(info, 0, info.length(), rc);
 				pos = pos + rc.height() + LH;
 				canvas.drawText(info, fpos, pos, paint);
@@ -8922,22 +8922,22 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
    		
 			//北京时间;;年月日时分
 			info = String.format("公历:%d年%d月%d日%d时%d分(北京时间)", 
-				(short)m_iGong2[0],  //公历年月日; 
-				(short)m_iGong2[1],  //公历年月日; 
-				(short)m_iGong2[2],  //公历年月日; 
-				(short)m_iGong2[3],  //公历时分;
-				(short)m_iGong2[4]); //公历时分;
+				m_iGong2[0],  //公历年月日; 
+				m_iGong2[1],  //公历年月日; 
+				m_iGong2[2],  //公历年月日; 
+				m_iGong2[3],  //公历时分;
+				m_iGong2[4]); //公历时分;
 			paint.getTextBounds(info, 0, info.length(), rc);
 			pos = pos + (rc.height() + LH);
 			canvas.drawText(info, fpos, pos, paint);
 			
 			//本地时;
 			info = String.format("公历:%d年%d月%d日%d时%d分",
-				(short)m_iGong[0], 
-				(short)m_iGong[1], 
-				(short)m_iGong[2], 
-				(short)m_iGong[3], 
-				(short)m_iGong[4]);
+				m_iGong[0], 
+				m_iGong[1], 
+				m_iGong[2], 
+				m_iGong[3], 
+				m_iGong[4]);
 			// iDate 1 labels the local line as true solar time, and any other positive value
 			// labels it as local time.
 			if (m_set.iDate == 1)
@@ -8950,7 +8950,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		}
 		//公农历时间同时显示;完毕;
    		//显示农历信息;................................................
-   		info = snl + slu + sri + String.format("(卦身:%s)", Global.DiZhi[(int)m_info.guaShen]);
+   		info = snl + slu + sri + String.format("(卦身:%s)", Global.DiZhi[m_info.guaShen]);
    		paint.getTextBounds(info, 0, info.length(), rc);
    		pos = pos + (rc.height() + LH);
    		canvas.drawText(info, fpos, pos, paint);
