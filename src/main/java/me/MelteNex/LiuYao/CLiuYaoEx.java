@@ -719,25 +719,25 @@ public class CLiuYaoEx
 			fushen[i][1] = -1;
 		}
 		//定六神起始
-		int hour = m_info.Gz[2] % 10;
+		int riGan = m_info.Gz[2] % 10;
 		// Maps the last digit onto a start 0..5. For 3: odd, so (3+1)%10=4, halved to 2,
 		// moveYao=(2+5)%6=1. For 9: 10%10=0, moveYao=5. For 8: 4 is bumped to 5, moveYao=4.
-		switch (hour) {
+		switch (riGan) {
 			case 5:
-				hour = 3;
+				riGan = 3;
 				break;
 			case 6:
-				hour = 4;
+				riGan = 4;
 				break;
 			default:
-				if (hour % 2 == 1)
-					hour = (hour + 1) % 10;
-				hour /= 2;
-				if (hour == 4)
-					hour = 5;
+				if (riGan % 2 == 1)
+					riGan = (riGan + 1) % 10;
+				riGan /= 2;
+				if (riGan == 4)
+					riGan = 5;
 		}
 		//起卦
-		int moveYao = (hour + 5) % 6;
+		int moveYao = (riGan + 5) % 6;
 		m_info.dongCount = 0;
 		for (i = 0; i < 6; i++) {
 			m_info.gua[0].yao[i] = m_input.zg[i];
@@ -1242,7 +1242,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         byte aLiuHaiYn[] = {1,8,2,7,3,6,4,5,9,0,10,11}; // 六害
 
         // 六合
-        byte aDuiChongYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
+        byte aLiuHeZhiYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
 
         // Slot 0 holds the line, slot 1 the month and slot 2 the day. aZhiHe first holds the
         // clash, combine and harm partners of the line, then is reused for the product and sum.
@@ -1322,7 +1322,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 resStr.append("化六冲，");
                 iTypeChanged[0] = 5;
             }
-            if (m_info.bYao[0][iYao] == aDuiChongYn[iDiZhi]) {
+            if (m_info.bYao[0][iYao] == aLiuHeZhiYn[iDiZhi]) {
                 resStr.append("化六合，");
                 iTypeChanged[0] = 6;
             }
@@ -1501,7 +1501,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         byte aRiChenOffset[] = {9,0,3,9,6}; // 各五行长生之支
 
         // 六合
-        byte aDuiChongYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
+        byte aLiuHeZhiYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
 
         int iDiff;
         resLong[0] = 0;
@@ -1548,7 +1548,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         if (Math.abs(m_info.bYao[0][iYao] - iDiZhi) == 6) {
             iTypeChanged[0] = 5;
         }
-        if (m_info.bYao[0][iYao] == aDuiChongYn[iDiZhi]) {
+        if (m_info.bYao[0][iYao] == aLiuHeZhiYn[iDiZhi]) {
             iTypeChanged[0] = 6;
         }
         // 判断爻变是否入墓
@@ -1615,12 +1615,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     private int Yao_Yao(int aYao1, int aYao2) {
         int xYnGx = 0, iDiff;
         // 六合
-        byte aDuiChongYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
+        byte aLiuHeZhiYn[]={3,2,1,0,11,10,9,8,7,6,5,4};
 
         if ( 6==Math.abs(aYao1-aYao2)) {
             xYnGx = 1;
         } else {
-            if (aDuiChongYn[aYao1] == aYao2) {
+            if (aLiuHeZhiYn[aYao1] == aYao2) {
                 xYnGx = 2;
             } else {
                 iDiff = Global.DiZhiwx[aYao1] / 2 - Global.DiZhiwx[aYao2] / 2;
@@ -2351,8 +2351,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 	private String DingYingQi(int iStyle,int iTime,int iYqID,int iGuaID){
 		String sContent="";
 		int byShen,byRiGan;
-		// chong[k] equals (3-k) mod 12, compared with the month and day branches.
-		byte chong[]={3,2,1,0,11,10,9,8,7,6,5,4};	//合住对照
+		// liuHe[k] equals (3-k) mod 12, compared with the month and day branches.
+		byte liuHe[]={3,2,1,0,11,10,9,8,7,6,5,4};	//合住对照
 		byte ku[]={5,8,11,5,2};	//五行墓库
 
 		// iStyle 0 adds the hidden-line note using the branch opposite zYao[0][iYqID], i.e. plus 6
@@ -2371,9 +2371,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		byShen=11-byShen*2;		//旬空
 		if(iGuaID==byShen||iGuaID==(byShen+1)%12)
 			sContent+=String.format("\n　○用神逢空亡，要到出空之期或填实之%s、%s年月日时，所测之事才会应验。",Global.DiZhi[byShen],Global.DiZhi[(byShen+1)%12]);
-		if(iGuaID==chong[m_info.Gz[1]%12]) //被月令合住
+		if(iGuaID==liuHe[m_info.Gz[1]%12]) //被月令合住
 			sContent+=String.format("\n　○用神被月令合住，应期可发生在冲用神之 %s年月日时。",Global.DiZhi[(iGuaID+6)%12]);
-		if(iGuaID==chong[m_info.Gz[2]%12]) //被日辰合住
+		if(iGuaID==liuHe[m_info.Gz[2]%12]) //被日辰合住
 			sContent+=String.format("\n　○用神被日辰合住，应期可发生在冲用神之 %s年月日时。",Global.DiZhi[(iGuaID+6)%12]);
 		// Same halving of DiZhiwx as GuaState; a match with bYao[0][iYqID] adds the branch
 		// opposite the tomb.
@@ -5938,32 +5938,32 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 			}
 		}
 		//阴阳各半之卦,必然有雨///
-		int	nYinCount = 0,nYnagCount = 0;
+		int	nYangCount = 0,nBianYangCount = 0;
 		for( int idxYao = 0;idxYao < 6;idxYao ++ )
 		{
 			// Counts odd line codes in gua[0] and gua[2]; a total of exactly six gives the rain
 			// sentence.
 			if( ( ( ( m_info.gua[ 0 ].yao[ idxYao  ] - '0' ) ) % 2 ) == 1 )
-				nYinCount ++;
+				nYangCount ++;
 			if( ( ( ( m_info.gua[ 2 ].yao[ idxYao  ] - '0' ) ) % 2 ) == 1 )
-				nYnagCount ++;
+				nBianYangCount ++;
 		}
-		if( nYinCount + nYnagCount == 6 )
+		if( nYangCount + nBianYangCount == 6 )
 		{
 			srtTemp = "得阴阳各半之卦，必然有雨。";
             m_expFilter.AddNeutral(srtTemp);
 		}
 		//纯阳之卦///
-		if( ( nYinCount == 6 )
-			&&( nYnagCount >= 5 ) )
+		if( ( nYangCount == 6 )
+			&&( nBianYangCount >= 5 ) )
 		{
 			// dongCount of zero picks the still wording; any moving line picks the other one.
 			srtTemp = ( m_info.dongCount == 0 ) ? "纯阳卦安静，占雨不雨，占晴必晴。" : "纯阳卦动则主雨。";
             m_expFilter.AddNeutral(srtTemp);
 		}
 		//纯阴之卦///
-		if( ( nYinCount == 0 ) 
-				&&( nYnagCount <= 1 ) )
+		if( ( nYangCount == 0 ) 
+				&&( nBianYangCount <= 1 ) )
 		{
 			srtTemp = (( m_info.dongCount == 0 ) ? "纯阴卦安静，占晴不晴，占雨必雨。" : "纯阴卦动则主晴。");
             m_expFilter.AddNeutral(srtTemp);
@@ -6350,18 +6350,18 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 	 */
 	private byte Gua_HeChong(byte[] cYaoZhi) {
 		// Compares each lower line with the line three places above it, using only elements 0 to
-		// 5. Branch values must be 0 to 11, because they index cSanHe.
+		// 5. Branch values must be 0 to 11, because they index cLiuHe.
 		byte v = 0;
 		// Each branch's partner, stored both ways: 0 and 3, 1 and 2, 4 and 11, 5 and 10, 6 and 9,
 		// 7 and 8.
-		byte[] cSanHe = new byte[] { 3, 2, 1, 0, 11, 10, 9, 8, 7, 6, 5, 4 }; // 六合对照表
+		byte[] cLiuHe = new byte[] { 3, 2, 1, 0, 11, 10, 9, 8, 7, 6, 5, 4 }; // 六合对照表
 		byte[][] u3He_Gua = new byte[][] { { 0, 4, 8 }, { 1, 5, 9 }, { 2, 6, 10 }, { 3, 7, 11 } }; // 三合局
 		int[] uState = new int[] { 0, 0, 0 }; // 状态存储器
 		int i, j, k;
 		for (i = 0; i < 3; i++) { // 从初爻-三爻为序检查，初爻与四爻，二爻与五爻，三爻与上爻的三支
 			if ((cYaoZhi[i] - cYaoZhi[i + 3] + 12) % 12 == 6)
 				uState[0]++; // 六冲组合
-			if (cSanHe[cYaoZhi[i]] == cYaoZhi[i + 3])
+			if (cLiuHe[cYaoZhi[i]] == cYaoZhi[i + 3])
 				uState[1]++; // 六合组合
 			if (cYaoZhi[i] != cYaoZhi[i + 3]) { // 两支相同时不计三合
 				// k counts how many members of this group appear in the pair; with two different
@@ -6408,10 +6408,10 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         int m;
         // One-element arrays act as out parameters for SearchYong and YaoState.
         int []nRet = new int[1];
-        byte []bRet1 = new byte[1];
-        byte []bRet2 = new byte[1];
-        byte []bRet3 = new byte[1];
-        byte []bRet4 = new byte[1];
+        byte []bYaoPos = new byte[1];
+        byte []bFlag = new byte[1];
+        byte []bZhi = new byte[1];
+        byte []bType = new byte[1];
         String sTmp, sTmp2, s2;
         byte bPos;
         StringBuffer sb = new StringBuffer();
@@ -6423,13 +6423,13 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // Without this, sentences left from an earlier reading would be merged into this one.
         m_expFilter.Clear();
         //父母
-        SearchYong((byte)4, bRet1, bRet2, bRet3);
-        i = bRet1[0];//父母爻
-        j = bRet2[0];//是否上卦
-        k = bRet3[0];
-        YaoState("父母", i, k, nRet, bRet4, sb);
+        SearchYong((byte)4, bYaoPos, bFlag, bZhi);
+        i = bYaoPos[0];//父母爻
+        j = bFlag[0];//是否上卦
+        k = bZhi[0];
+        YaoState("父母", i, k, nRet, bType, sb);
         m = nRet[0];
-        l = bRet4[0];
+        l = bType[0];
         sTmp = sb.toString().trim();
         s2 = "";
         // A j of zero makes the text point at the hidden 伏神 line. i is zero-based, so index 0
@@ -6459,14 +6459,14 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             break;
         }
         //官鬼
-        SearchYong((byte)3, bRet1, bRet2, bRet3);
-        i = bRet1[0];
-        j = bRet2[0];
-        bPos = bRet3[0];
+        SearchYong((byte)3, bYaoPos, bFlag, bZhi);
+        i = bYaoPos[0];
+        j = bFlag[0];
+        bPos = bZhi[0];
         k = bPos;
-        YaoState("官鬼", i, k, nRet, bRet4, sb);
+        YaoState("官鬼", i, k, nRet, bType, sb);
         m = nRet[0];
-        l = bRet4[0];
+        l = bType[0];
         sTmp = sb.toString().trim();
         s2 = "";
         if(j == 0)
@@ -6549,9 +6549,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 if(bPos2 > -1) bPos = bPos2;
                 // Gz values are reduced modulo 12 to branches. Gz[1] and Gz[2] are tested against
                 // that line, and a result of 1 is the one the message reads as a clash.
-                int state1 = Yao_Yao(m_info.Gz[1] % 12, m_info.zYao[0][bPos]);
-                int state2 = Yao_Yao(m_info.Gz[2] % 12, m_info.zYao[0][bPos]);
-                if(state1 == 1 || state2 == 1)
+                int monthRel = Yao_Yao(m_info.Gz[1] % 12, m_info.zYao[0][bPos]);
+                int dayRel = Yao_Yao(m_info.Gz[2] % 12, m_info.zYao[0][bPos]);
+                if(monthRel == 1 || dayRel == 1)
                     m_expFilter.AddGood("世爻旺相，父爻、官爻有一而伏藏不现，得日月冲飞神，定会金榜题名。");
             }
         }
@@ -6572,13 +6572,13 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
         // The sentences read Yao_Yao result 2 as combining and 3 as generating, hence the tests
         // for 2 or 3.
-        int b1 = Yao_Yao(m_info.Gz[1] % 12, m_info.shi.zhi);
-        int b2 = Yao_Yao(m_info.Gz[2] % 12, m_info.shi.zhi);
-        int b3 = Yao_Yao(m_info.ying.zhi, m_info.shi.zhi);
+        int monthShiRel = Yao_Yao(m_info.Gz[1] % 12, m_info.shi.zhi);
+        int dayShiRel = Yao_Yao(m_info.Gz[2] % 12, m_info.shi.zhi);
+        int yingShiRel = Yao_Yao(m_info.ying.zhi, m_info.shi.zhi);
         // A yao value above 2 marks a moving line, the same test used for every yao field below.
-        if(m_info.ying.yao > 2&& (b3 == 2 || b3 == 3))
+        if(m_info.ying.yao > 2&& (yingShiRel == 2 || yingShiRel == 3))
         {
-            if(b1 == 2 || b1 == 3 || b2 == 2 || b2 == 3)
+            if(monthShiRel == 2 || monthShiRel == 3 || dayShiRel == 2 || dayShiRel == 3)
                m_expFilter.AddGood("应爻动而生合世爻，日月又生世，必得推荐之力。");
         }
         bPos = m_info.liuQin[4].index;
@@ -6960,15 +6960,15 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		if(m_info.zYao[1][j] == 0 && m_info.shi.yao > 2 || m_info.zYao[1][i] == 0 && m_info.ying.yao > 2 ) m_expFilter.AddBad("世应临兄弟发动，不吉。");
 
 		// 月、日地支五行
-		int wx6 = Global.DiZhiwx[m_info.Gz[1] % 12] / 2;
-		int wx7 = Global.DiZhiwx[m_info.Gz[2] % 12] / 2;
+		int monthWx = Global.DiZhiwx[m_info.Gz[1] % 12] / 2;
+		int dayWx = Global.DiZhiwx[m_info.Gz[2] % 12] / 2;
 		
 		// 世或应临兄弟，而月日五行同财爻。
-		if ((m_info.zYao[1][m_info.shi.index] == 0 || m_info.zYao[1][m_info.ying.index] == 0) && (m_info.liuQin[2].wuXing == wx6 || m_info.liuQin[2].wuXing == wx7)) {
-			int yyx, yyy;
-			yyx = Yao_Yao(m_info.shi.zhi, m_info.Gz[1] % 12); // 月 
-			yyy = Yao_Yao(m_info.shi.zhi, m_info.Gz[2] % 12); // 日 
-			if (yyx == 1 || yyy == 1) m_expFilter.AddGood("世应临兄弟，日月做财爻冲克世爻，反为吉。");
+		if ((m_info.zYao[1][m_info.shi.index] == 0 || m_info.zYao[1][m_info.ying.index] == 0) && (m_info.liuQin[2].wuXing == monthWx || m_info.liuQin[2].wuXing == dayWx)) {
+			int monthRel, dayRel;
+			monthRel = Yao_Yao(m_info.shi.zhi, m_info.Gz[1] % 12); // 月 
+			dayRel = Yao_Yao(m_info.shi.zhi, m_info.Gz[2] % 12); // 日 
+			if (monthRel == 1 || dayRel == 1) m_expFilter.AddGood("世应临兄弟，日月做财爻冲克世爻，反为吉。");
 		}
 
 		// 应爻生合世爻必易成。
@@ -7962,7 +7962,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     /**
      * Needs riKong already set, because bHuaKong tests the changed line's branch at this index
      * against both empty branches. Index 0 to 2 takes trigram cGua[1] and any other index takes
-     * cGua[0], matching ExtendCalc's pairing of card 1 with the lower positions.
+     * cGua[0], matching ExtendCalc's pairing of side 1 with the lower positions.
      */
     private void Extend_YaoQin(TLiuQinInfo yaoQin){
         byte yao =m_info.bYao[0][yaoQin.index];
@@ -8006,19 +8006,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         m_info.guaYin[1] = 0;
         // guaYin starts at 0 and becomes 1 when the mapped main trigram equals the changed one. A
         // later test can overwrite it with 2, so 2 takes precedence.
-        for (int card = 0; card < 2; card++) {
-            if (xGuaGong[m_info.gua[0].cGua[card]] == m_info.gua[2].cGua[card]) {
-                if (card == 0) {
+        for (int side = 0; side < 2; side++) {
+            if (xGuaGong[m_info.gua[0].cGua[side]] == m_info.gua[2].cGua[side]) {
+                if (side == 0) {
                     m_info.guaYin[0] = 1;
                 } else {
                     m_info.guaYin[1] = 1;
                 }
             }
-            // card 0 checks position 4 and card 1 checks position 1; the result is 2 when that
+            // side 0 checks position 4 and side 1 checks position 1; the result is 2 when that
             // line's branch is unchanged but the trigram itself changed.
-            if (m_info.zYao[0][4 - (card * 3)] == m_info.bYao[0][4 - (card * 3)]
-                    && m_info.gua[0].cGua[card] != m_info.gua[2].cGua[card]) {
-                if (card == 0) {
+            if (m_info.zYao[0][4 - (side * 3)] == m_info.bYao[0][4 - (side * 3)]
+                    && m_info.gua[0].cGua[side] != m_info.gua[2].cGua[side]) {
+                if (side == 0) {
                     m_info.guaYin[0] = 2;
                 } else {
                     m_info.guaYin[1] = 2;
@@ -8115,12 +8115,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         m_info.ying.bKong = m_info.ying.zhi == m_info.riKong[0] || m_info.ying.zhi == m_info.riKong[1];
         Extend_YaoQin(m_info.ying);
         // Only the index of each result is kept.
-        TLiuQinInfo[] tmp1 = {new TLiuQinInfo()};
-        TLiuQinInfo[] tmp2 = {new TLiuQinInfo()};
+        TLiuQinInfo[] jian1 = {new TLiuQinInfo()};
+        TLiuQinInfo[] jian2 = {new TLiuQinInfo()};
 
-        GetJianYao(tmp1, tmp2);
-        m_info.iJian1 = tmp1[0].index;
-        m_info.iJian2 = tmp2[0].index;
+        GetJianYao(jian1, jian2);
+        m_info.iJian1 = jian1[0].index;
+        m_info.iJian2 = jian2[0].index;
     }
 
     /*
@@ -8749,19 +8749,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     	//显示断语信息;姓名，地点 和经度;......................................
 		m_xLeft = 2;
     	int xl = m_xLeft;
-		// nianMing is truncated to int, and the remainders pick the stem and branch. For example,
+		// The remainders of nianMing pick the stem and branch. For example,
 		// 25 gives TianGan[5] and DiZhi[1], so the value must be non-negative to stay in range.
-		int uuid = m_info.nianMing;
+		int nianMing = m_info.nianMing;
 		String info = "";
 		if (m_set.iDate > 0)
 		    info = String.format("%s(%s%s),地点:%s", 
 		    String.valueOf(m_input.name).trim(), 
-		    Global.TianGan[uuid%10], Global.DiZhi[uuid%12], 
+		    Global.TianGan[nianMing%10], Global.DiZhi[nianMing%12], 
 		    String.valueOf(m_input.diname).trim());
 		else
 		    info = String.format("%s(%s%s),地点:%s", 
 			String.valueOf(m_input.name).trim(), 
-			Global.TianGan[uuid%10], Global.DiZhi[uuid%12], 
+			Global.TianGan[nianMing%10], Global.DiZhi[nianMing%12], 
 			String.valueOf(m_input.diname).trim());
 		// Longitude is shown only when iDate is positive, the case where local time is shown next
 		// to Beijing time.
@@ -9348,7 +9348,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             }
 
             // 画爻盘
-            int tmp1 = m_input.zg[uChar - 1] - '0';
+            int iZhuYao = m_input.zg[uChar - 1] - '0';
             // The glyph box is 1.5 glyph widths wide and one glyph high, ending at the baseline.
             double iCW = 1.5 * fTmpCharWid;
             rcTmp.left = xYao;
@@ -9357,7 +9357,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             rcTmp.bottom = (int) (rcTmp.top + fTmpCharHei);
 
             paint.setColor(Color.BLACK);
-            if (tmp1 == 1 || tmp1 == 3) {
+            if (iZhuYao == 1 || iZhuYao == 3) {
                 // 阳爻和重阳
                 rcDong.left = rcTmp.left;
                 // Bars are centered vertically in the glyph box.
@@ -9489,14 +9489,14 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             // The changed line and its text are drawn only when dongCount is non-zero.
             if (m_info.dongCount != 0) {//有动爻
                 // bg uses the same digit encoding as zg.
-                int tmp2 = m_input.bg[uChar - 1] - '0';
+                int iBianYao = m_input.bg[uChar - 1] - '0';
                 rcTmp.left = xPan;
                 rcTmp.right = (int) (rcTmp.left + iCW);
                 rcTmp.top = (int) (y - fTmpCharHei);
                 rcTmp.bottom = (int) (rcTmp.top + fTmpCharHei);
                 paint.setColor(Color.BLACK);
 
-                if (tmp2 == 1 || tmp2 == 3) {
+                if (iBianYao == 1 || iBianYao == 3) {
                     // 阳爻和重阳
                     rcDong.left = rcTmp.left;
                     rcDong.top = (int) (rcTmp.top + (rcTmp.height() - iTopDownGap) / 2);
@@ -9886,7 +9886,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // coordinates.
         fY = fY - Global.MyMenuHei;
 
-        int iYIndex, iYaoState;
+        int iYIndex, iYaoZhi;
         String sFuGua, sHint;
         pbGuaYaoHint[0] = true;
 
@@ -9900,8 +9900,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             // Row height is the area height divided by six with truncation, and the row counted
             // from the top is reversed so index 0 is the bottom row. Example: height 300 gives 50,
             // and y 30 below the top is row 0 from the top, so iYIndex is 5.
-            int iYaoWid = (int) (g_yaoRc.height() / 6.0);
-            iYIndex = (int) ((fY - g_yaoRc.top) * 1.0 / iYaoWid) % 6;
+            int iYaoHei = (int) (g_yaoRc.height() / 6.0);
+            iYIndex = (int) ((fY - g_yaoRc.top) * 1.0 / iYaoHei) % 6;
             iYIndex = 5 - iYIndex;
 
             int iDongCount = m_info.dongCount;
@@ -9929,19 +9929,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
             // 本卦显示
             sFuGua = String.format("%d爻", iYIndex + 1);
-            iYaoState = m_info.zYao[0][iYIndex];
-            YaoState(sFuGua, iYIndex, iYaoState, piZhiNengLi, pbWuXingVal,
+            iYaoZhi = m_info.zYao[0][iYIndex];
+            YaoState(sFuGua, iYIndex, iYaoZhi, piZhiNengLi, pbWuXingVal,
                     sbYaoHint);
             sRet = sRet + "主卦：" + sFuGua + sbYaoHint.toString() + "\n\n";
 
             // 显示变卦
             sFuGua = String.format("%d爻", iYIndex + 1);
-            iYaoState = m_info.bYao[0][iYIndex];
+            iYaoZhi = m_info.bYao[0][iYIndex];
             // The bYao block is built with dongCount zeroed, as in the fuShen block, and the saved
             // count is then put back.
             byte bOldDongCount = m_info.dongCount;
             m_info.dongCount = 0;
-            YaoState(sFuGua, iYIndex, iYaoState, piZhiNengLi, pbWuXingVal,
+            YaoState(sFuGua, iYIndex, iYaoZhi, piZhiNengLi, pbWuXingVal,
                     sbYaoHint);
 
             m_info.dongCount = bOldDongCount;
@@ -9955,19 +9955,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     }
 
     /**
-     * Builds detail text for row iYaoInd in the column chosen by fY (0 fuShen, 1 zYao, 2 bYao). It
+     * Builds detail text for row iYaoInd in the column chosen by iColumn (0 fuShen, 1 zYao, 2 bYao). It
      * also records in m_clkYao the rectangle to highlight and a combined index for
      * Calc_Yao_Yao_String. Returns an empty string, leaving m_clkYao untouched, when column 0 has
      * no fuShen entry for the row or column 2 is chosen while dongCount is zero.
      */
-    private String Clikc_Yao_StringInfo(int iYaoInd, int fY) {
+    private String Clikc_Yao_StringInfo(int iYaoInd, int iColumn) {
         StringBuffer sbYaoHint = new StringBuffer();
         int[] piZhiNengLi = new int[1];
         byte[] pbWuXingVal = new byte[1];
         String sFuGua, sHint;
         String sRet = "";
 
-        if (fY == 0) {
+        if (iColumn == 0) {
             int iDongCount = m_info.dongCount;
             int iTmp6 = 6 - iYaoInd;
             int iFuInd = -1;
@@ -10007,19 +10007,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
         }
 
-        if (fY == 1) {
+        if (iColumn == 1) {
 
             // 本卦显示
             sFuGua = String.format("%d爻", iYaoInd + 1);
-            int iYaoState = m_info.zYao[0][iYaoInd];
-            YaoState(sFuGua, iYaoInd, iYaoState, piZhiNengLi, pbWuXingVal,
+            int iYaoZhi = m_info.zYao[0][iYaoInd];
+            YaoState(sFuGua, iYaoInd, iYaoZhi, piZhiNengLi, pbWuXingVal,
                     sbYaoHint);
             sHint = sbYaoHint.toString() + "";
 
             sRet = sRet + "主卦：" + sFuGua + sHint;
             // zYao column indices run from 6 to 11.
             int iCalYaoInd = iYaoInd + 6;
-            Calc_Yao_Yao_String(iYaoState, iCalYaoInd);
+            Calc_Yao_Yao_String(iYaoZhi, iCalYaoInd);
             m_clkYao.rcClk_Yao.left = m_clkYao.rcZhu_Gua.left;
             m_clkYao.rcClk_Yao.right = m_clkYao.rcZhu_Gua.right;
             m_clkYao.rcClk_Yao.top = (int) (m_clkYao.rcZhu_Gua.top
@@ -10028,16 +10028,16 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             m_clkYao.iYaoInd = iCalYaoInd;
 
         }
-        if (fY == 2) {
+        if (iColumn == 2) {
             int iDongCount = m_info.dongCount;
             // When dongCount is zero this column is skipped entirely.
             if (iDongCount > 0) { //动
                 sFuGua = String.format("%d爻", iYaoInd + 1);
-                int iYaoState = m_info.bYao[0][iYaoInd];
+                int iYaoZhi = m_info.bYao[0][iYaoInd];
 
                 byte bOldDongCount = m_info.dongCount;
                 m_info.dongCount = 0;
-                YaoState(sFuGua, iYaoInd, iYaoState, piZhiNengLi, pbWuXingVal,
+                YaoState(sFuGua, iYaoInd, iYaoZhi, piZhiNengLi, pbWuXingVal,
                         sbYaoHint);
                 sHint = sbYaoHint.toString() + "";
 
@@ -10046,7 +10046,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 sRet = sRet + "变卦：" + sFuGua + sHint;
                 // bYao column indices run from 12 to 17.
                 int iCalYaoInd = iYaoInd + 6 + 6;
-                Calc_Yao_Yao_String(iYaoState, iCalYaoInd);
+                Calc_Yao_Yao_String(iYaoZhi, iCalYaoInd);
                 m_clkYao.rcClk_Yao.left = m_clkYao.rcBian_Gua.left;
                 m_clkYao.rcClk_Yao.right = m_clkYao.rcBian_Gua.right;
                 m_clkYao.rcClk_Yao.top = (int) (m_clkYao.rcBian_Gua.top
@@ -10156,7 +10156,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         int iTmp2 = 0;
         int iTmp6 = 0;
         // Holds the same values as pbYang in ShenShaHint, so the two must be changed together.
-        final byte[] pbLuShen = {2, 4, 5, 7, 8, 7, 8, 10, 11, 1};
+        final byte[] pbYang = {2, 4, 5, 7, 8, 7, 8, 10, 11, 1};
         ArrayList<Integer> alInt = new ArrayList<Integer>();
 
         iTmp2 = iIndGz % 12;
@@ -10216,11 +10216,11 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         sRet = sRet + "桃花-" + Global.DiZhi[iTmp6] + "　";
 
         // 日禄
-        final byte[] pbDayCiDi = {1, 3, 4, 6, 7, 6, 7, 9, 10, 0};
+        final byte[] pbRiLu = {1, 3, 4, 6, 7, 6, 7, 9, 10, 0};
 
-        sRet = sRet + "日禄-" + Global.DiZhi[pbDayCiDi[iIndGz % 10]] + "　";
+        sRet = sRet + "日禄-" + Global.DiZhi[pbRiLu[iIndGz % 10]] + "　";
 
-        iTmp6 = pbDayCiDi[iIndGz % 10];
+        iTmp6 = pbRiLu[iIndGz % 10];
 
         // 贵人
         byte p1 = 0;
@@ -10306,7 +10306,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // Drops the trailing 、 left by the loop.
         sTias = sTias.substring(0, sTias.length() - 1);
         // 羊刃
-        p1 = pbLuShen[iIndGz % 10];
+        p1 = pbYang[iIndGz % 10];
         sTias = sTias + String.format("=羊刃-%s　", Global.DiZhi[p1]);
 
         sRet = sRet + sTias;
@@ -10409,7 +10409,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         sRet = sRet + String.format("灾煞-%s　", Global.DiZhi[iTmp6]);
 
         // 金舆
-        iTmp6 = (pbDayCiDi[iIndGz % 10] + 2) % 12;
+        iTmp6 = (pbRiLu[iIndGz % 10] + 2) % 12;
         sRet = sRet + String.format("金舆-%s", Global.DiZhi[iTmp6]);
         return sRet;
 
@@ -10428,7 +10428,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         iTmp2 = m_info.Gz[2];
         // The remainder by 10 feeds the table and pair lookups, while the remainder by 12 below
         // feeds the three-way groups.
-        int iTmp10 = m_info.Gz[2] % 10;
+        int iRiGan = m_info.Gz[2] % 10;
 
         // 驿马
         iTmp2 = iTmp2 % 12;
@@ -10494,16 +10494,16 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         // 日禄
-        final byte[] pbDayCiDi = {1, 3, 4, 6, 7, 6, 7, 9, 10, 0};
+        final byte[] pbRiLu = {1, 3, 4, 6, 7, 6, 7, 9, 10, 0};
         final byte[] pbYang = {2, 4, 5, 7, 8, 7, 8, 10, 11, 1};
 
-        if (iIndCompGz == (pbDayCiDi[iTmp10])) {
+        if (iIndCompGz == (pbRiLu[iRiGan])) {
             sRet += "日禄-";
         }
         // 贵人
         byte p1 = 0;
         iTmp6 = 0x55;
-        switch (iTmp10) {
+        switch (iRiGan) {
             case 1:
             case 5:
                 iTmp6 = 2;
@@ -10541,7 +10541,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         // 太极贵人
-        switch (iTmp10) {
+        switch (iRiGan) {
             case 1:
             case 2:
                 alInt.add(1);
@@ -10583,7 +10583,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         //羊刃
-        iTmp6 = pbYang[iTmp10];
+        iTmp6 = pbYang[iRiGan];
         if (iIndCompGz == iTmp6) {
             sRet += "羊刃-";
         }
@@ -10695,7 +10695,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         // 金舆
-        iTmp6 = (pbDayCiDi[iTmp10] + 2) % 12;
+        iTmp6 = (pbRiLu[iRiGan] + 2) % 12;
         if (iIndCompGz == iTmp6) {
             sRet += "金舆-";
         }
@@ -11585,8 +11585,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		int ZhuFuGua[][] = new int[20][2]; // [i][0]:地支，[i][1]:位置。
 		int ZhuFuGua2[] = new int[2];
 
-		// The table is symmetric: YaoPos[YaoPos[x]] == x, for example 4 and 11.
-		int YaoPos[] =
+		// The table is symmetric: LiuHeZhi[LiuHeZhi[x]] == x, for example 4 and 11.
+		int LiuHeZhi[] =
 		{ 3, 2, 1, 0, 11, 10, 9, 8, 7, 6, 5, 4 }; // 各地支的六合地支。
 
 		int i, j, k, n, m, a, b, c;
@@ -11649,7 +11649,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 			if ((iYueJian - ZhuFuGua[i][0] + 12) % 12 == 6) // 6冲。
 				m_clkYao.sChong += String.format("%d*", ZhuFuGua[i][1]);
 
-			if (ZhuFuGua[i][0] == YaoPos[iYueJian]) // 6合
+			if (ZhuFuGua[i][0] == LiuHeZhi[iYueJian]) // 6合
 				m_clkYao.sHe += String.format("%d*", ZhuFuGua[i][1]);
 		}
 
