@@ -411,9 +411,8 @@ public class CLiuYaoEx
 
     public void ReadSet()
     {
-        // Mode 0 is Context.MODE_PRIVATE; every read supplies its default, so a missing key never
-        // fails.
-        SharedPreferences settings = m_activi.getSharedPreferences("xa_liuyao", 0);
+        // Every read supplies its default, so a missing key never fails.
+        SharedPreferences settings = m_activi.getSharedPreferences("xa_liuyao", Context.MODE_PRIVATE);
         m_set.qianGua = (byte)settings.getInt("qiangua", 0);
         m_set.naGan = settings.getBoolean("nagan", false);
         m_set.iDate = (byte)settings.getInt("idate", 0);
@@ -465,7 +464,6 @@ public class CLiuYaoEx
             // Copied before the adjustment below, so m_iGong2 keeps the unshifted time.
             for(int i=0;i<5;++i) m_iGong2[i] = m_iGong[i];
             m_fStartDate = m_yiConn.Cal2Julian(m_iGong);
-            boolean brun = m_input.nlrun;
             if(m_set.iDate > 0) {
                 m_yiConn.DateConvert(m_input.jingdu,m_iGong,m_set.iDate);
             }
@@ -480,8 +478,7 @@ public class CLiuYaoEx
                 return false;
             }
             // The leap flag for the computed lunar date replaces the one the caller entered.
-            brun = m_yiConn.Gong_Nong(ts, m_iNong);
-            m_input.nlrun = brun;
+            m_input.nlrun = m_yiConn.Gong_Nong(ts, m_iNong);
         }
         else
         {
@@ -536,8 +533,7 @@ public class CLiuYaoEx
         // trim drops trailing 0 chars (they are below a space), so padded arrays compare by
         // content alone; returns -1 when absent.
         String strval = String.valueOf(str).trim();
-        int i = strval.indexOf(String.valueOf(substr).trim());
-        return i;
+        return strval.indexOf(String.valueOf(substr).trim());
     }
 
     /**
@@ -2185,9 +2181,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
     	// The bits of 7-qgSum, lowest first, become gag[0..2]: 1 gives '1', 0 gives '2'. Example:
     	// qgSum 2 gives 5 (binary 101), so "121"; 3 gives "221". gag needs four slots since index
     	// 3 gets '\0'.
-    	short nf,yh;
-    	yh = qgSum;
-    	nf=(short) (7-yh);
+    	short nf;
+    	nf=(short) (7-qgSum);
     	int i;
     	for(i=0;i<3;i++){	//生成三爻状态字符
     		gag[i] = ((nf%2)==1?'1':'2');
@@ -3970,16 +3965,13 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         // nothing for the shi position.
         switch (nZhu) {
             case 2:
-                String szZhu3 = szZhu2 + "\u4e16\u723b\u504f\u5f3a\uff0c\u623f\u5c4b\u9ad8\u5927\u800c\u8f89\u714c\u6216\u5b85\u4e3b\u4e8b\u4e1a\u5174\u65fa\u53d1\u8fbe\u3002";
-                this.m_expFilter.AddGood(szZhu3);
+                this.m_expFilter.AddGood(szZhu2 + "\u4e16\u723b\u504f\u5f3a\uff0c\u623f\u5c4b\u9ad8\u5927\u800c\u8f89\u714c\u6216\u5b85\u4e3b\u4e8b\u4e1a\u5174\u65fa\u53d1\u8fbe\u3002");
                 break;
             case 1:
-                String szZhu4 = szZhu2 + "\u4e16\u723b\u5e73\u548c\uff0c\u6b64\u623f\u4e00\u822c\u6216\u4e3b\u4eba\u4e3a\u666e\u901a\u4eba\u3002";
-                this.m_expFilter.AddNeutral(szZhu4);
+                this.m_expFilter.AddNeutral(szZhu2 + "\u4e16\u723b\u5e73\u548c\uff0c\u6b64\u623f\u4e00\u822c\u6216\u4e3b\u4eba\u4e3a\u666e\u901a\u4eba\u3002");
                 break;
             case 0:
-                String szZhu5 = szZhu2 + "\u4e16\u723b\u504f\u5f31\uff0c\u6b64\u623f\u8f83\u4e3a\u7834\u65e7\u6216\u4e3b\u4eba\u591a\u6709\u4e0d\u987a\u4e4b\u4e8b\u3002";
-                this.m_expFilter.AddBad(szZhu5);
+                this.m_expFilter.AddBad(szZhu2 + "\u4e16\u723b\u504f\u5f31\uff0c\u6b64\u623f\u8f83\u4e3a\u7834\u65e7\u6216\u4e3b\u4eba\u591a\u6709\u4e0d\u987a\u4e4b\u4e8b\u3002");
                 break;
         }
         String gateHint = "";
@@ -5459,8 +5451,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         YaoState("财爻", yaoIndex, yongZhi, stateOut, extraOut, stateBuffer);
         int state = stateOut[0];
         byte extra = extraOut[0];
-        String stateText = stateBuffer.toString();
-        String stateDesc = stateText.trim();
+        String stateDesc = stateBuffer.toString().trim();
         // shown == 0: the wealth line is not on the hexagram, so the hidden spirit is used
         String intro = shown == 0 ? "财爻未上卦，失物寻找比较困难。可看伏神 " + String.format("%d爻妻财", Integer.valueOf(yaoIndex + 1)) : String.format(" %d爻妻财", Integer.valueOf(yaoIndex + 1));
         // The position is printed 1-based, so yaoIndex 0 appears as 1.
@@ -5755,8 +5746,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
         // The timing section is always appended, using the same position, branch, visibility flag
         // and strength found at the start.
-        String result = header + ("\n●定应期:" + DingYingQi(shown, state, yaoIndex, yongZhi));
-        return result;
+        return header + ("\n●定应期:" + DingYingQi(shown, state, yaoIndex, yongZhi));
     }
 
     /*
@@ -5802,7 +5792,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		// again after the loop.
 		m_adapter = ArrayAdapter.createFromResource( m_activi,R.array.id7100,android.R.layout.simple_spinner_item );
 		
-		String srtTemp = "";
+		String strTemp = "";
 		int dungxian = 0;		//当前已处理的动爻数
 		for( int idxYao = 0;idxYao < 6;idxYao ++ )
 		{
@@ -5818,28 +5808,28 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
 			YaoState( Global.LiuQin[ bMXtype ] , idxYao , m_info.zYao[ 0 ][ idxYao ] ,
 					nDungXian , bDungXian , sBuffer );
-            srtTemp = String.format( "%s%s" , Global.LiuQin[ bMXtype ] , sBuffer.toString().trim() );
+            strTemp = String.format( "%s%s" , Global.LiuQin[ bMXtype ] , sBuffer.toString().trim() );
             // Strength 2, 1 and 0 choose strong, middling and weak wording; any other value adds
             // no strength sentence.
             if( nDungXian[ 0 ] == 2 )
-            	srtTemp += "力量偏强，所主像的天气状况有较强的表现。";
+            	strTemp += "力量偏强，所主像的天气状况有较强的表现。";
             else if( nDungXian[ 0 ] == 1 )
-            	srtTemp += "力量中平，所主像的天气状况如实出现。";
+            	strTemp += "力量中平，所主像的天气状况如实出现。";
             else if( nDungXian[ 0 ] == 0 )
-            	srtTemp += "力量偏弱，所主像的天气状况不明显或不会发生。";
-            m_expFilter.AddNeutral( srtTemp );
+            	strTemp += "力量偏弱，所主像的天气状况不明显或不会发生。";
+            m_expFilter.AddNeutral( strTemp );
             
             // A moving line whose changed relation differs yields a "first X, then Y" sentence;
             // for example, relations 1 to 3 give names[1] first, then names[3].
             if( m_info.zYao[ 1 ][ idxYao ] != m_info.bYao[ 1 ][ idxYao ] )
             {
-           	 	srtTemp = String.format( "%s化%s天气先%s，后%s。" ,
+           	 	strTemp = String.format( "%s化%s天气先%s，后%s。" ,
             		Global.LiuQin[ m_info.zYao[ 1 ][ idxYao ] ] ,
             		Global.LiuQin[ m_info.bYao[ 1 ][ idxYao ] ] ,
             		names[ m_info.zYao[ 1 ][ idxYao ] ] ,
             		names[ m_info.bYao[ 1 ][ idxYao ] ]
             		);
-            	m_expFilter.AddNeutral( srtTemp );
+            	m_expFilter.AddNeutral( strTemp );
             }
 		}
 		m_adapter = ArrayAdapter.createFromResource(m_activi,R.array.id7105,android.R.layout.simple_spinner_item);
@@ -5852,31 +5842,31 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             m_expFilter.AddNeutral(MXname);
 			YaoState( "世爻" , bMXtype , m_info.zYao[ 0 ][ bMXtype ] ,
 					nDungXian , bDungXian , sBuffer );
-            srtTemp = String.format( "世爻%s" , sBuffer.toString().trim() );
+            strTemp = String.format( "世爻%s" , sBuffer.toString().trim() );
             if( nDungXian[ 0 ] == 2 )
-            	srtTemp += "力量偏强，所主像的天气状况有较强的表现。";
+            	strTemp += "力量偏强，所主像的天气状况有较强的表现。";
             else if( nDungXian[ 0 ] == 1 )
-            	srtTemp += "力量中平，所主像的天气状况如实出现。";
+            	strTemp += "力量中平，所主像的天气状况如实出现。";
             else if( nDungXian[ 0 ] == 0 )
-            	srtTemp += "力量偏弱，所主像的天气状况不明显或不会发生。";
-            m_expFilter.AddNeutral( srtTemp );
+            	strTemp += "力量偏弱，所主像的天气状况不明显或不会发生。";
+            m_expFilter.AddNeutral( strTemp );
             
             if( m_info.zYao[ 1 ][ bMXtype ] != m_info.bYao[ 1 ][ bMXtype ] )
             {
-           	 	srtTemp = String.format( "%s化%s天气先%s，后%s。" ,
+           	 	strTemp = String.format( "%s化%s天气先%s，后%s。" ,
             		Global.LiuQin[ m_info.zYao[ 1 ][ bMXtype ] ] ,
             		Global.LiuQin[ m_info.bYao[ 1 ][ bMXtype ] ] ,
             		names[ m_info.zYao[ 1 ][ bMXtype ] ] ,
             		names[ m_info.bYao[ 1 ][ bMXtype ] ]
             		);
-            	m_expFilter.AddNeutral( srtTemp );
+            	m_expFilter.AddNeutral( strTemp );
             }
 			
 		}
 		if( m_info.ying.bKong )		//应爻旬空
 		{
-			srtTemp = "应爻是太虚，逢空亡，是下雨还是天晴难以判定。";
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = "应爻是太虚，逢空亡，是下雨还是天晴难以判定。";
+            m_expFilter.AddNeutral(strTemp);
 		}
 		for( int i = 0;i < 6;i ++ )
 		{
@@ -5887,7 +5877,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 				// loop, so the sentence is added once.
 				if( ( ( m_info.yaoQin[ i ].wuXing - m_info.shi.wuXing + 5 ) % 5 == 3 ) )	//动爻克世
 				{
-                	srtTemp = "世爻为万物之主，受动爻克害，天气变化比较激烈。";
+                	strTemp = "世爻为万物之主，受动爻克害，天气变化比较激烈。";
                 	m_expFilter.AddNeutral("世爻为万物之主，受动爻克害，天气变化比较激烈。");
             		break;
 				}
@@ -5901,13 +5891,13 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		bSz = (m_info.ying.yao > 2) && ( m_info.bYao[ 1 ][ m_info.ying.index ] == 1 ) ? true : bSz;
 		if( bSz )
 		{
-			srtTemp = "应爻临子孙发动，或者化出子孙，当日必然大晴。";
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = "应爻临子孙发动，或者化出子孙，当日必然大晴。";
+            m_expFilter.AddNeutral(strTemp);
 		}
 		if(( m_info.shi.yao > 2 )&&( m_info.shi.qin == 3 )&&( m_info.shi.wuXing == 3 ))
 		{//世爻临土鬼且发动
-			srtTemp = "世爻临土鬼，并且发动，黄沙散漫于大地。";
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = "世爻临土鬼，并且发动，黄沙散漫于大地。";
+            m_expFilter.AddNeutral(strTemp);
 		}
 		//冬月卜卦，遇巽化坎或坎化巽，主有风雪飘扬之象
 		{
@@ -5933,8 +5923,8 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 			int tempIndex = m_info.Gz[1] % 12;
 			if( nCount > 0 && ( (tempIndex >= 0) && (tempIndex <= 2)) )
 			{
-				srtTemp = "冬月卜卦，遇巽化坎或坎化巽，有风雪飘扬之象。";
-                m_expFilter.AddNeutral(srtTemp);
+				strTemp = "冬月卜卦，遇巽化坎或坎化巽，有风雪飘扬之象。";
+                m_expFilter.AddNeutral(strTemp);
 			}
 		}
 		//阴阳各半之卦,必然有雨///
@@ -5950,23 +5940,23 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 		}
 		if( nYangCount + nBianYangCount == 6 )
 		{
-			srtTemp = "得阴阳各半之卦，必然有雨。";
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = "得阴阳各半之卦，必然有雨。";
+            m_expFilter.AddNeutral(strTemp);
 		}
 		//纯阳之卦///
 		if( ( nYangCount == 6 )
 			&&( nBianYangCount >= 5 ) )
 		{
 			// dongCount of zero picks the still wording; any moving line picks the other one.
-			srtTemp = ( m_info.dongCount == 0 ) ? "纯阳卦安静，占雨不雨，占晴必晴。" : "纯阳卦动则主雨。";
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = ( m_info.dongCount == 0 ) ? "纯阳卦安静，占雨不雨，占晴必晴。" : "纯阳卦动则主雨。";
+            m_expFilter.AddNeutral(strTemp);
 		}
 		//纯阴之卦///
 		if( ( nYangCount == 0 ) 
 				&&( nBianYangCount <= 1 ) )
 		{
-			srtTemp = (( m_info.dongCount == 0 ) ? "纯阴卦安静，占晴不晴，占雨必雨。" : "纯阴卦动则主晴。");
-            m_expFilter.AddNeutral(srtTemp);
+			strTemp = (( m_info.dongCount == 0 ) ? "纯阴卦安静，占晴不晴，占雨必雨。" : "纯阴卦动则主晴。");
+            m_expFilter.AddNeutral(strTemp);
 		}
 		//官鬼发动临螣蛇
 		int guiIdx = m_info.liuQin[3].index;
@@ -5976,13 +5966,13 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 			int cIdx = ( guiIdx < 3 ) ? 1 : 0;
 			if( m_info.gua[0].cGua[cIdx] == 0 )
 			{
-                    srtTemp = "官鬼发动临螣蛇，在乾宫，天上有擂鼓的声音。";
-                    m_expFilter.AddNeutral(srtTemp);
+                    strTemp = "官鬼发动临螣蛇，在乾宫，天上有擂鼓的声音。";
+                    m_expFilter.AddNeutral(strTemp);
 			}  
 			if( m_info.gua[0].cGua[cIdx] == 3 )
 			{
-                    srtTemp = "官鬼发动临螣蛇，在震宫，代表雷电霹雳。";
-                    m_expFilter.AddNeutral(srtTemp);
+                    strTemp = "官鬼发动临螣蛇，在震宫，代表雷电霹雳。";
+                    m_expFilter.AddNeutral(strTemp);
 			}
 		}
 		// The merged text is appended only when something was collected, so a chart with no
@@ -8577,7 +8567,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             String[] pStrList = {"财运","行人","住宅","疾病","天气","考学","生意","婚姻","失物","官讼","阴宅","解说","古断","易经"};
 
             final int iRowNum=5;
-            int x,y,row,column,index,
+            int x,y,column,row,index,
                     iTextWidth,iTextHeight;
             float fOldWid;
 
@@ -8636,12 +8626,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             m_sPaint.setColor(Color.WHITE);
             for( index=0; index<pStrList.length; index++ ){
                 //===每行5个格子
-                row = index%iRowNum;
-                column = index/iRowNum;
+                column = index%iRowNum;
+                row = index/iRowNum;
 
                 //===左上坐标
-                x = row*cellWidth;
-                y = column*cellHeight+g_rcEvent.top;
+                x = column*cellWidth;
+                y = row*cellHeight+g_rcEvent.top;
 
                 //===计算矩形
                 String strItem = pStrList[index];
@@ -9687,8 +9677,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
             // from the matching table.
             iLie = m_clkYao.rcColor.right + rcTmp.width() / 2;
             for (int z = 0; z < 5; z++) {
-                int ziIndIts = z + 1;
-                sTmp = sTmp1.substring(z, ziIndIts);
+                sTmp = sTmp1.substring(z, z + 1);
                 if (m_clkYao.iColor == 1) {
                     paint.setColor(WangShuai_Color[z]);
                 }
@@ -10297,19 +10286,19 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
                 break;
         }
         sRet = sRet + "太极-";
-        String sTias = "";
+        String sTaiJi = "";
         for (int i = 0; i < alInt.size(); i++) {
-            sTias = sTias
+            sTaiJi = sTaiJi
                     + String.format("%s、", Global.DiZhi[alInt.get(i)]);
         }
 
         // Drops the trailing 、 left by the loop.
-        sTias = sTias.substring(0, sTias.length() - 1);
+        sTaiJi = sTaiJi.substring(0, sTaiJi.length() - 1);
         // 羊刃
         p1 = pbYang[iIndGz % 10];
-        sTias = sTias + String.format("=羊刃-%s　", Global.DiZhi[p1]);
+        sTaiJi = sTaiJi + String.format("=羊刃-%s　", Global.DiZhi[p1]);
 
-        sRet = sRet + sTias;
+        sRet = sRet + sTaiJi;
 
         // 华盖
         switch ((iIndGz % 12)) {
