@@ -2975,12 +2975,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         // 官鬼临玄武发动
-        TLiuQinInfo Liu32 = m_info.liuQin[3];
+        TLiuQinInfo gui = m_info.liuQin[3];
         // A moving 官鬼 whose position carries liuShen code 0 triggers the theft warning. A clash
         // (code 1) with the world branch adds the stronger sentence.
-        if ((Liu32.yao > 2) && (m_info.liuShen[Liu32.index] == 0))
+        if ((gui.yao > 2) && (m_info.liuShen[gui.index] == 0))
         {
-            if (Yao_Yao(Liu32.zhi, m_info.shi.zhi) == 1)
+            if (Yao_Yao(gui.zhi, m_info.shi.zhi) == 1)
             {
                 szTemp = "遇官鬼发动，玄武交重，必遇劫窃。再遇冲世，恐有凶灾奇祸。不如安分守已，再等良机。";
             }
@@ -3066,9 +3066,9 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         }
 
         // * 间爻兄弟发动，有中间人分利
-        TLiuQinInfo pYao2 = m_info.yaoQin[m_info.iJian1];
-        TLiuQinInfo pYao3 = m_info.yaoQin[m_info.iJian2];
-        if (((pYao2.yao > 2) && (pYao2.qin == 0)) || ((pYao3.yao > 2) && (pYao3.qin == 0)))
+        TLiuQinInfo pJian1 = m_info.yaoQin[m_info.iJian1];
+        TLiuQinInfo pJian2 = m_info.yaoQin[m_info.iJian2];
+        if (((pJian1.yao > 2) && (pJian1.qin == 0)) || ((pJian2.yao > 2) && (pJian2.qin == 0)))
         {
             szTemp = "间爻见有兄弟发动，会有中间人分利。";
             m_expFilter.AddNeutral("间爻见有兄弟发动，会有中间人分利。");
@@ -3078,14 +3078,14 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
         int iCtZu = 0;
         // Counts the 间 lines that move and change into code 0 or 3. Any count at all triggers the
         // dispute warning.
-        if (pYao2.yao > 2)
+        if (pJian1.yao > 2)
         {
-            if ((m_info.bYao[1][pYao2.index] == 0) || m_info.bYao[1][pYao2.index] == 3)// 兄弟、官鬼
+            if ((m_info.bYao[1][pJian1.index] == 0) || m_info.bYao[1][pJian1.index] == 3)// 兄弟、官鬼
                 iCtZu++;
         }
-        if (pYao3.yao > 2)
+        if (pJian2.yao > 2)
         {
-            if ((m_info.bYao[1][pYao3.index] == 0) || m_info.bYao[1][pYao3.index] == 3)// 兄弟、官鬼
+            if ((m_info.bYao[1][pJian2.index] == 0) || m_info.bYao[1][pJian2.index] == 3)// 兄弟、官鬼
                 iCtZu++;
         }
         if (iCtZu > 0)
@@ -3685,12 +3685,12 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 
             // 兄弟临世、应发动，破耗
             {
-                TLiuQinInfo syx = m_info.shi;
-                if (syx.qin == 0 && syx.yao > 2) {
+                TLiuQinInfo shi = m_info.shi;
+                if (shi.qin == 0 && shi.yao > 2) {
                     String s;
                     // Line spirit 5 on the shi position, or shi changing into qin 0, selects the
                     // longer sentence.
-                    if (m_info.liuShen[syx.index] == 5 || m_info.bYao[1][syx.index] == 0) {
+                    if (m_info.liuShen[shi.index] == 5 || m_info.bYao[1][shi.index] == 0) {
                         s = "兄弟是破耗之神，在世爻上发动，广耗资金。";
                         s += "再化兄或加白虎，必主倾家荡产。";
                     } else {
@@ -6004,7 +6004,7 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 					m_txtWrap);
 		else
 			szEx = String.format("%s预测：（世爻为坐山，应爻为案山，青龙左山，白虎右山，综合分析）%s%s", Global.EventClass[10], m_txtWrap, m_txtWrap);
-		int i, j, k, y0;
+		int i, j, k, uBianVal;
 		TLiuQinInfo info = null, inf0 = null, inf1 = null;
 		// Clearing first keeps findings from an earlier reading out of this one, since the filter
 		// object is reused.
@@ -6319,10 +6319,10 @@ private void SearchYong(byte yong, byte[] yZhi_1,byte[] yFlag_1,byte[] zhi) {
 			m_expFilter.AddGood("水爻旺而临世，再居艮宫不受刑克，为山环水抱的风水宝地。");
 		}
 		uVal = Gua_HeChong(m_info.zYao[0]); // 查本卦
-		y0 = Gua_HeChong(m_info.bYao[0]); // 查变卦
+		uBianVal = Gua_HeChong(m_info.bYao[0]); // 查变卦
 		// && binds tighter than ||, so this reads as (1 and 3) or (3 and 1): one hexagram
 		// six-harmony and the other three-harmony.
-		if (uVal == 1 && y0 == 3 || uVal == 3 && y0 == 1) // 本卦与变卦一为六合、一为三合
+		if (uVal == 1 && uBianVal == 3 || uVal == 3 && uBianVal == 1) // 本卦与变卦一为六合、一为三合
 			m_expFilter.AddGood("三合兼六合的卦象，所葬墓穴必是聚气藏风之地。");
 		szPlus = m_expFilter.MergeExplain();
 		// When no finding was recorded, only the header is returned.
