@@ -31,11 +31,11 @@ public class BkColorDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.bkcolor);
 		setTitle("背景颜色");
 
-		SpnColor = (Spinner) findViewById(R.id.SpnBkColor);
-		TxtShow = (TextView) findViewById(R.id.TxtBkShow);
-		BtoOk = (Button) findViewById(R.id.BtoBkOk);
+		SpnColor = findViewById(R.id.SpnBkColor);
+		TxtShow = findViewById(R.id.TxtBkShow);
+		BtoOk = findViewById(R.id.BtoBkOk);
 		BtoOk.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoBkCancel);
+		BtoCancel = findViewById(R.id.BtoBkCancel);
 		BtoCancel.setOnClickListener(this);
 		UiSetTextSize();
 
@@ -91,7 +91,7 @@ public class BkColorDlg extends Activity implements View.OnClickListener {
 		if (uiSize == 5)
 			return;
 		m_iTextSize = uiSize;
-		TextView text = (TextView) findViewById(R.id.TextBkTitle);
+		TextView text = findViewById(R.id.TextBkTitle);
 		text.setTextSize(uiSize);
 		TxtShow.setTextSize(uiSize);
 		BtoOk.setTextSize(uiSize);

@@ -24,7 +24,7 @@ public class CusMenuDlg extends Activity {
 		setContentView(R.layout.cusmenu);
 		setTitle("菜单");
 
-		LstMenu = (ListView) findViewById(R.id.LstCusMenu);
+		LstMenu = findViewById(R.id.LstCusMenu);
 		UiSetTextSize();
 
 		MySpinnerAdapter adapter = new MySpinnerAdapter(this, android.R.layout.simple_list_item_1, MenuStr);

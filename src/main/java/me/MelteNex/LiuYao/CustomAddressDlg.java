@@ -25,12 +25,12 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.customaddress);
 		setTitle("自定义地址");
 
-		EdtName = (EditText) findViewById(R.id.EdtAddrName);
-		EdtLong = (EditText) findViewById(R.id.EdtAddrLong);
-		EdtLat = (EditText) findViewById(R.id.EdtAddrLat);
-		BtoOk = (Button) findViewById(R.id.BtoAddrOk);
+		EdtName = findViewById(R.id.EdtAddrName);
+		EdtLong = findViewById(R.id.EdtAddrLong);
+		EdtLat = findViewById(R.id.EdtAddrLat);
+		BtoOk = findViewById(R.id.BtoAddrOk);
 		BtoOk.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoAddrCancel);
+		BtoCancel = findViewById(R.id.BtoAddrCancel);
 		BtoCancel.setOnClickListener(this);
 
 		EdtName.setText(MAppTools.g_unkAddr.cAddress);
@@ -78,9 +78,9 @@ public class CustomAddressDlg extends Activity implements View.OnClickListener {
 		// 5 is the default and changes nothing.
 		if (nUiSize == 5)
 			return;
-		TextView tView0 = (TextView) findViewById(R.id.TextAddrName);
-		TextView tView1 = (TextView) findViewById(R.id.TextAddrLong);
-		TextView tView2 = (TextView) findViewById(R.id.TextAddrLat);
+		TextView tView0 = findViewById(R.id.TextAddrName);
+		TextView tView1 = findViewById(R.id.TextAddrLong);
+		TextView tView2 = findViewById(R.id.TextAddrLat);
 		tView0.setTextSize(nUiSize);
 		tView1.setTextSize(nUiSize);
 		tView2.setTextSize(nUiSize);

@@ -43,17 +43,17 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.datarecord);
 		setTitle("卦例");
 
-		LstRecord = (ListView) findViewById(R.id.LstRecord);
-		BtoRet = (Button) findViewById(R.id.BtoRecordRet);
+		LstRecord = findViewById(R.id.LstRecord);
+		BtoRet = findViewById(R.id.BtoRecordRet);
 		BtoRet.setOnClickListener(this);
-		BtoDel = (Button) findViewById(R.id.BtoRecordDel);
-		BtoFind = (Button) findViewById(R.id.BtoRecordFind);
-		BtoExport = (Button) findViewById(R.id.BtoRecordExport);
-		BtoImport = (Button) findViewById(R.id.BtoRecordImport);
-		BtoBackup = (Button) findViewById(R.id.BtoRecordBackup);
-		BtoRestore = (Button) findViewById(R.id.BtoRecordRestore);
-		BtoSweep = (Button) findViewById(R.id.BtoRecordSweep);
-		BtoClear = (Button) findViewById(R.id.BtoRecordClear);
+		BtoDel = findViewById(R.id.BtoRecordDel);
+		BtoFind = findViewById(R.id.BtoRecordFind);
+		BtoExport = findViewById(R.id.BtoRecordExport);
+		BtoImport = findViewById(R.id.BtoRecordImport);
+		BtoBackup = findViewById(R.id.BtoRecordBackup);
+		BtoRestore = findViewById(R.id.BtoRecordRestore);
+		BtoSweep = findViewById(R.id.BtoRecordSweep);
+		BtoClear = findViewById(R.id.BtoRecordClear);
 		for (Button b : new Button[]{BtoDel, BtoFind, BtoExport, BtoImport, BtoBackup, BtoRestore, BtoSweep, BtoClear})
 			b.setOnClickListener(this);
 		UiSetTextSize();
@@ -146,7 +146,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 				else
 					v.setBackground(null);
 				for (int id : new int[]{R.id.ItemTitle, R.id.ItemText}) {
-					TextView t = (TextView) v.findViewById(id);
+					TextView t = v.findViewById(id);
 					if (m_textColor == null)
 						m_textColor = t.getTextColors();
 					t.setTextColor(position == m_iLastPos ? ColorStateList.valueOf(Color.BLACK) : m_textColor);

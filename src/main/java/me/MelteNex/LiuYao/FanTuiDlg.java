@@ -34,15 +34,15 @@ public class FanTuiDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.fantui);
 		setTitle("反推：由四柱求时间");
 
-		SpnYear = (Spinner) findViewById(R.id.SpnFtYear);
-		SpnMonth = (Spinner) findViewById(R.id.SpnFtMonth);
-		SpnDay = (Spinner) findViewById(R.id.SpnFtDay);
-		SpnHour = (Spinner) findViewById(R.id.SpnFtHour);
-		BtoSearch = (Button) findViewById(R.id.BtoFtSearch);
+		SpnYear = findViewById(R.id.SpnFtYear);
+		SpnMonth = findViewById(R.id.SpnFtMonth);
+		SpnDay = findViewById(R.id.SpnFtDay);
+		SpnHour = findViewById(R.id.SpnFtHour);
+		BtoSearch = findViewById(R.id.BtoFtSearch);
 		BtoSearch.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoFtCancel);
+		BtoCancel = findViewById(R.id.BtoFtCancel);
 		BtoCancel.setOnClickListener(this);
-		LstDate = (ListView) findViewById(R.id.LstFtDate);
+		LstDate = findViewById(R.id.LstFtDate);
 		UiSetTextSize();
 
 		// Position p holds the cyclic index (p+1)%60, so the list runs 甲子 … 癸亥.

@@ -32,14 +32,14 @@ public class GuaYaoCiDlg extends Activity implements Button.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guayaoci);
 		
-		SpnGong = (Spinner) findViewById(R.id.SpnGongCi);
-		SpnGua = (Spinner) findViewById(R.id.SpnGuaCi);
-		EdtGua = (EditText) findViewById(R.id.EdtGuaIn);
+		SpnGong = findViewById(R.id.SpnGongCi);
+		SpnGua = findViewById(R.id.SpnGuaCi);
+		EdtGua = findViewById(R.id.EdtGuaIn);
 		String[] choices;
 		MySpinnerAdapter spinAdp;
-		BtoSearch = (Button) findViewById(R.id.BtoSearchCi);		// 查询
-		BtoClose = (Button) findViewById(R.id.BtoCloseCi);    // 关闭
-		TxtShow = (TextView) findViewById(R.id.TxtShowCi);
+		BtoSearch = findViewById(R.id.BtoSearchCi);		// 查询
+		BtoClose = findViewById(R.id.BtoCloseCi);    // 关闭
+		TxtShow = findViewById(R.id.TxtShowCi);
 		
 		BtoSearch.setOnClickListener(this);
 		BtoClose.setOnClickListener(this);
@@ -267,8 +267,8 @@ public class GuaYaoCiDlg extends Activity implements Button.OnClickListener
 		if (iTextHead == 5) return;
 		
 		m_iTextSize = iTextHead;
-		TextView Txt00 = (TextView) findViewById(R.id.TextViewGuaGong);
-		TextView Txt01 = (TextView) findViewById(R.id.TextViewGuaMing);
+		TextView Txt00 = findViewById(R.id.TextViewGuaGong);
+		TextView Txt01 = findViewById(R.id.TextViewGuaMing);
 		Txt00.setTextSize(iTextHead);
 		Txt01.setTextSize(iTextHead);
 		EdtGua.setTextSize(iTextHead);    // 卦名

@@ -35,18 +35,18 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 		// pass, so a rejected OK leaves them as they were.
 		m_in = main.g_hanZiGua;
 		
-		RdoDang = (RadioButton) findViewById(R.id.RdoWordGua0);
-		RdoShuang = (RadioButton) findViewById(R.id.RdoWordGua1);
-		EdtOne = (EditText) findViewById(R.id.EdtWordOne);
-		EdtTwo = (EditText) findViewById(R.id.EdtWordTwo);
-		SpnDong = (Spinner) findViewById(R.id.SpnWordDong);
-		SpnBiHua = (Spinner) findViewById(R.id.SpnWordBi);
-		BtoOk = (Button) findViewById(R.id.BtoWordOk);    // 确定
-		BtoCancel = (Button) findViewById(R.id.BtoWordCancel);    // 取消
+		RdoDang = findViewById(R.id.RdoWordGua0);
+		RdoShuang = findViewById(R.id.RdoWordGua1);
+		EdtOne = findViewById(R.id.EdtWordOne);
+		EdtTwo = findViewById(R.id.EdtWordTwo);
+		SpnDong = findViewById(R.id.SpnWordDong);
+		SpnBiHua = findViewById(R.id.SpnWordBi);
+		BtoOk = findViewById(R.id.BtoWordOk);    // 确定
+		BtoCancel = findViewById(R.id.BtoWordCancel);    // 取消
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 		
-		ChkDefault = (CheckBox) findViewById(R.id.ChkDefaultGua);    // 默认选项
+		ChkDefault = findViewById(R.id.ChkDefaultGua);    // 默认选项
 		UiSetTextSize();
 		
 		String[] choices;
@@ -242,11 +242,11 @@ public class HanZiGuaDlg extends Activity implements View.OnClickListener
 		if (iTextHead == 5) return;
 		
 		m_iTextSize = iTextHead;
-		TextView Txt00 = (TextView) findViewById(R.id.TxtWordGua);
-		TextView Txt01 = (TextView) findViewById(R.id.TxtWordOneName);
-		TextView Txt02 = (TextView) findViewById(R.id.TxtWordTwoName);
-		TextView Txt03 = (TextView) findViewById(R.id.TxtWordGuaDong);
-		TextView Txt04 = (TextView) findViewById(R.id.TxtWordGuaBi);
+		TextView Txt00 = findViewById(R.id.TxtWordGua);
+		TextView Txt01 = findViewById(R.id.TxtWordOneName);
+		TextView Txt02 = findViewById(R.id.TxtWordTwoName);
+		TextView Txt03 = findViewById(R.id.TxtWordGuaDong);
+		TextView Txt04 = findViewById(R.id.TxtWordGuaBi);
 		
 		Txt00.setTextSize(iTextHead);
 		Txt01.setTextSize(iTextHead);

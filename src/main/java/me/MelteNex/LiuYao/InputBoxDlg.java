@@ -27,11 +27,11 @@ public class InputBoxDlg extends Activity implements Button.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inputbox);
 		
-		TxtHint = (TextView) findViewById(R.id.TextView_BoxHint);
-		EdtIn = (EditText) findViewById(R.id.Edt_BoxInput);
-		BtoOk = (Button) findViewById(R.id.Bto_BoxOk);
+		TxtHint = findViewById(R.id.TextView_BoxHint);
+		EdtIn = findViewById(R.id.Edt_BoxInput);
+		BtoOk = findViewById(R.id.Bto_BoxOk);
 		BtoOk.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.Bto_BoxCancel);
+		BtoCancel = findViewById(R.id.Bto_BoxCancel);
 		BtoCancel.setOnClickListener(this);
 		
 		UiSetTextSize();    // 设置控件字体大小

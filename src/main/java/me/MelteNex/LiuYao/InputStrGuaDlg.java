@@ -30,10 +30,10 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 		Intent intent = this.getIntent();
 		m_sel = intent.getIntExtra("guaSel", 0);
 
-		EdtIn = (EditText) findViewById(R.id.EdtInStr);
-		BtoOk = (Button) findViewById(R.id.BtoOkStr);    // 确定
-		BtoCancel = (Button) findViewById(R.id.BtoCancelStr);    // 取消
-		ChkDong = (CheckBox) findViewById(R.id.ChkDongShi);
+		EdtIn = findViewById(R.id.EdtInStr);
+		BtoOk = findViewById(R.id.BtoOkStr);    // 确定
+		BtoCancel = findViewById(R.id.BtoCancelStr);    // 取消
+		ChkDong = findViewById(R.id.ChkDongShi);
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 		
@@ -79,7 +79,7 @@ public class InputStrGuaDlg extends Activity implements Button.OnClickListener
 		// 5 is the default when no size was saved and means keep the layout sizes.
 		if (iTextHead == 5) return;
 		
-		TextView Txt00 = (TextView) findViewById(R.id.TextViewInput);
+		TextView Txt00 = findViewById(R.id.TextViewInput);
 		
 		Txt00.setTextSize(iTextHead);
 		BtoOk.setTextSize(iTextHead);

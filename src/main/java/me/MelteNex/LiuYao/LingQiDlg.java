@@ -26,14 +26,14 @@ public class LingQiDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.lingqi);		
 		this.setTitle("灵棋经");
 		
-		SpnOne = (Spinner)findViewById(R.id.SpnOneChess);
-		SpnTwo = (Spinner)findViewById(R.id.SpnTwoChess);
-		SpnThree=(Spinner)findViewById(R.id.SpnThreeChess);
-		BtoRandom=(Button)findViewById(R.id.BtoChessRandom);
+		SpnOne = findViewById(R.id.SpnOneChess);
+		SpnTwo = findViewById(R.id.SpnTwoChess);
+		SpnThree=findViewById(R.id.SpnThreeChess);
+		BtoRandom=findViewById(R.id.BtoChessRandom);
 		BtoRandom.setOnClickListener(this);
-		BtoRet = (Button)findViewById(R.id.BtoChessRet);
+		BtoRet = findViewById(R.id.BtoChessRet);
 		BtoRet.setOnClickListener(this);
-		TxtShow=(TextView)findViewById(R.id.TextChess);
+		TxtShow=findViewById(R.id.TextChess);
 		
 		// Must run before ChessInit, which copies m_iTextSize into each spinner adapter.
 		UiSetTextSize();

@@ -85,13 +85,13 @@ public class LiuRenKeDlg extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.liurenke);
 		
-		SpnM = (Spinner) findViewById(R.id.SpnLiuRenM);
-		SpnD = (Spinner) findViewById(R.id.SpnLiuRenD);
-		SpnH = (Spinner) findViewById(R.id.SpnLiuRenH);
-		TxtShow=(TextView) findViewById(R.id.TextLiuRenKe);
-		BtoRun=(Button) findViewById(R.id.BtoLiuRenRun);
+		SpnM = findViewById(R.id.SpnLiuRenM);
+		SpnD = findViewById(R.id.SpnLiuRenD);
+		SpnH = findViewById(R.id.SpnLiuRenH);
+		TxtShow=findViewById(R.id.TextLiuRenKe);
+		BtoRun=findViewById(R.id.BtoLiuRenRun);
 		BtoRun.setOnClickListener(this);
-		BtoRet = (Button) findViewById(R.id.BtoLiuRenRet);
+		BtoRet = findViewById(R.id.BtoLiuRenRet);
 		BtoRet.setOnClickListener(this);
 		UiSetTextSize();
 		String[] mstr={"十","一","二","三","四","五","六","七","八","九"};

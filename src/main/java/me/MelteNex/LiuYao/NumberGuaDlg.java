@@ -36,21 +36,21 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
         setContentView(R.layout.numbergua);
      	m_in=main.g_numGua;
 
-        RdoDang=(RadioButton)findViewById(R.id.RdoNumGua0);
-        RdoShuang=(RadioButton)findViewById(R.id.RdoNumGua1);
+        RdoDang=findViewById(R.id.RdoNumGua0);
+        RdoShuang=findViewById(R.id.RdoNumGua1);
         
-        EdtOne=(EditText)findViewById(R.id.EdtNumOne);
-        EdtTwo=(EditText)findViewById(R.id.EdtNumTwo);
+        EdtOne=findViewById(R.id.EdtNumOne);
+        EdtTwo=findViewById(R.id.EdtNumTwo);
         
-        SpnDong=(Spinner)findViewById(R.id.SpnNumDong);
+        SpnDong=findViewById(R.id.SpnNumDong);
         
-        BtoOk=(Button)findViewById(R.id.BtoNumOk);
-        BtoCancel=(Button)findViewById(R.id.BtoNumCancel);  
+        BtoOk=findViewById(R.id.BtoNumOk);
+        BtoCancel=findViewById(R.id.BtoNumCancel);  
         BtoOk.setOnClickListener(this);
         BtoCancel.setOnClickListener(this);
         
         //自定义
-        ChkDefault=(CheckBox)findViewById(R.id.ChkDefaultGua);
+        ChkDefault=findViewById(R.id.ChkDefaultGua);
         
         // Must run after every view is found and before the adapter is built, because the adapter
         // copies m_iTextSize.
@@ -236,10 +236,10 @@ public class NumberGuaDlg extends Activity implements View.OnClickListener
         
         float tSize=iTextSize;
         
-        TextView TxtGua=(TextView)findViewById(R.id.TxtNumGua);
-        TextView TxtOne=(TextView)findViewById(R.id.TxtNumOneName);
-        TextView TxtTwo=(TextView)findViewById(R.id.TxtNumTwoName);
-        TextView TxtDong=(TextView)findViewById(R.id.TxtNumGuaDong);
+        TextView TxtGua=findViewById(R.id.TxtNumGua);
+        TextView TxtOne=findViewById(R.id.TxtNumOneName);
+        TextView TxtTwo=findViewById(R.id.TxtNumTwoName);
+        TextView TxtDong=findViewById(R.id.TxtNumGuaDong);
         TxtGua.setTextSize(tSize);
         TxtOne.setTextSize(tSize);
         TxtTwo.setTextSize(tSize);

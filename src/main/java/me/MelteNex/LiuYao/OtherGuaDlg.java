@@ -36,24 +36,24 @@ public class OtherGuaDlg extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.othergua);
 
-        SpnShang=(Spinner)findViewById(R.id.SpnShang);
-        SpnXia=(Spinner)findViewById(R.id.SpnXia);
+        SpnShang=findViewById(R.id.SpnShang);
+        SpnXia=findViewById(R.id.SpnXia);
         
-        Chk0=(CheckBox)findViewById(R.id.ChkYao0);
-        Chk1=(CheckBox)findViewById(R.id.ChkYao1);
-        Chk2=(CheckBox)findViewById(R.id.ChkYao2);
-        Chk3=(CheckBox)findViewById(R.id.ChkYao3);
-        Chk4=(CheckBox)findViewById(R.id.ChkYao4);
-        Chk5=(CheckBox)findViewById(R.id.ChkYao5);
+        Chk0=findViewById(R.id.ChkYao0);
+        Chk1=findViewById(R.id.ChkYao1);
+        Chk2=findViewById(R.id.ChkYao2);
+        Chk3=findViewById(R.id.ChkYao3);
+        Chk4=findViewById(R.id.ChkYao4);
+        Chk5=findViewById(R.id.ChkYao5);
         
-        BtoBu=(Button)findViewById(R.id.BtoBuOtherGua);
-        BtoCancel=(Button)findViewById(R.id.BtoCancelOtherGua);
+        BtoBu=findViewById(R.id.BtoBuOtherGua);
+        BtoCancel=findViewById(R.id.BtoCancelOtherGua);
         
         BtoBu.setOnClickListener(this);
         BtoCancel.setOnClickListener(this);
         
         //自定义
-        ChkDefault=(CheckBox)findViewById(R.id.ChkDefaultGua);
+        ChkDefault=findViewById(R.id.ChkDefaultGua);
         
         UiSetTextSize();
         
@@ -197,10 +197,10 @@ public class OtherGuaDlg extends Activity implements View.OnClickListener
         
         float tSize=iTextSize;
         
-        TextView TxtShang=(TextView)findViewById(R.id.TextViewShangGua);
-        TextView TxtXia=(TextView)findViewById(R.id.TextViewXiaGua);
-        TextView TxtDong_0=(TextView)findViewById(R.id.TextViewDong_0);
-        TextView TxtDong_1=(TextView)findViewById(R.id.TextViewDong_1);
+        TextView TxtShang=findViewById(R.id.TextViewShangGua);
+        TextView TxtXia=findViewById(R.id.TextViewXiaGua);
+        TextView TxtDong_0=findViewById(R.id.TextViewDong_0);
+        TextView TxtDong_1=findViewById(R.id.TextViewDong_1);
         TxtShang.setTextSize(tSize);
         TxtXia.setTextSize(tSize);
         TxtDong_0.setTextSize(tSize);

@@ -42,15 +42,15 @@ public class PingYu extends Activity implements View.OnClickListener
         Intent intent=getIntent();
         m_selId=intent.getIntExtra("mingId", -1);
         
-        BtoSave=(Button)findViewById(R.id.BtoSave);
-        BtoRet=(Button)findViewById(R.id.BtoRet);
+        BtoSave=findViewById(R.id.BtoSave);
+        BtoRet=findViewById(R.id.BtoRet);
         BtoSave.setOnClickListener(this);
         BtoRet.setOnClickListener(this);
         
-        BtoHeight= (Button)findViewById(R.id.BtoTextHeight);
+        BtoHeight= findViewById(R.id.BtoTextHeight);
         BtoHeight.setOnClickListener(this);
         
-        EdtYu=(EditText)findViewById(R.id.EdtPingYu);
+        EdtYu=findViewById(R.id.EdtPingYu);
         
         UiSetTextSize();
         

@@ -25,14 +25,14 @@ public class RandomGuaDlg extends Activity implements View.OnClickListener
 		
 		setContentView(R.layout.randomgua);
 		
-		BtoOk=(Button)findViewById(R.id.BtoRandomOk);
-		BtoCancel=(Button)findViewById(R.id.BtoRandomCancel);
+		BtoOk=findViewById(R.id.BtoRandomOk);
+		BtoCancel=findViewById(R.id.BtoRandomCancel);
 		
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 		
 	    //自定义
-	    ChkDefault=(CheckBox)findViewById(R.id.ChkDefaultGua);	
+	    ChkDefault=findViewById(R.id.ChkDefaultGua);	
 	    
 	    UiSetTextSize();
 	    

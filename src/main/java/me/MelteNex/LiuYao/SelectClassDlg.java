@@ -35,26 +35,26 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.selectclass);
 		setTitle("选择类别保存：");
 
-		EdtIn = (EditText) findViewById(R.id.EdtClassIn);
-		BtoNewOk = (Button) findViewById(R.id.BtoNewClassOk);
+		EdtIn = findViewById(R.id.EdtClassIn);
+		BtoNewOk = findViewById(R.id.BtoNewClassOk);
 		BtoNewOk.setOnClickListener(this);
-		BtoNewCancel = (Button) findViewById(R.id.BtoNewClassCancel);
+		BtoNewCancel = findViewById(R.id.BtoNewClassCancel);
 		BtoNewCancel.setOnClickListener(this);
 
-		BtoAdd = (Button) findViewById(R.id.BtoClassAdd);
+		BtoAdd = findViewById(R.id.BtoClassAdd);
 		BtoAdd.setOnClickListener(this);
-		BtoDel = (Button) findViewById(R.id.BtoClassDel);
+		BtoDel = findViewById(R.id.BtoClassDel);
 		BtoDel.setOnClickListener(this);
 
-		SpnClass = (Spinner) findViewById(R.id.SpnClassSelect);
+		SpnClass = findViewById(R.id.SpnClassSelect);
 
-		BtoOk = (Button) findViewById(R.id.BtoClassSave);
+		BtoOk = findViewById(R.id.BtoClassSave);
 		BtoOk.setOnClickListener(this);
-		BtoCancel = (Button) findViewById(R.id.BtoClassReturn);
+		BtoCancel = findViewById(R.id.BtoClassReturn);
 		BtoCancel.setOnClickListener(this);
 
-		LayoutNew = (LinearLayout) findViewById(R.id.LayoutClassNew);
-		LayoutSave = (LinearLayout) findViewById(R.id.LayoutClassSave);
+		LayoutNew = findViewById(R.id.LayoutClassNew);
+		LayoutSave = findViewById(R.id.LayoutClassSave);
 		UiSetTextSize();
 		
 		LayoutNew.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class SelectClassDlg extends Activity implements View.OnClickListener {
 			return;
 		}
 		m_iTextSize = uiSize;
-		TextView text = (TextView) findViewById(R.id.TextClassTitle);
+		TextView text = findViewById(R.id.TextClassTitle);
 		text.setTextSize(uiSize);
 		EdtIn.setTextSize(uiSize);
 		BtoNewOk.setTextSize(uiSize);

@@ -31,21 +31,21 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.set);
 
-		SpnDate = (Spinner) findViewById(R.id.SpnIDate);
-		SpnQian = (Spinner) findViewById(R.id.SpnQianGua);
-		SpnTimeGua = (Spinner) findViewById(R.id.SpnTiemGua);
-		SpnFastGua = (Spinner) findViewById(R.id.SpnFastGua);
-		ChkNaGan = (CheckBox) findViewById(R.id.ChkNaGan);
-		ChkFuShen = (CheckBox) findViewById(R.id.ChkFuShen);
-		ChkAnDong = (CheckBox) findViewById(R.id.ChkAnDong);
-		ChkKong = (CheckBox) findViewById(R.id.ChkKongLine);
-		BtoSet = (Button) findViewById(R.id.BtoSet);
-		BtoCancel = (Button) findViewById(R.id.BtoCancel);
+		SpnDate = findViewById(R.id.SpnIDate);
+		SpnQian = findViewById(R.id.SpnQianGua);
+		SpnTimeGua = findViewById(R.id.SpnTiemGua);
+		SpnFastGua = findViewById(R.id.SpnFastGua);
+		ChkNaGan = findViewById(R.id.ChkNaGan);
+		ChkFuShen = findViewById(R.id.ChkFuShen);
+		ChkAnDong = findViewById(R.id.ChkAnDong);
+		ChkKong = findViewById(R.id.ChkKongLine);
+		BtoSet = findViewById(R.id.BtoSet);
+		BtoCancel = findViewById(R.id.BtoCancel);
 		BtoSet.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
-		BtoBkColor = (Button) findViewById(R.id.BtoPanelColor);
+		BtoBkColor = findViewById(R.id.BtoPanelColor);
 		BtoBkColor.setOnClickListener(this);
-		ChkHtml = (CheckBox) findViewById(R.id.ChkUseHtml);
+		ChkHtml = findViewById(R.id.ChkUseHtml);
 
 		// 起卦方法
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
@@ -80,7 +80,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		SpnFastGua.setAdapter(adapter9);
 
 		// 排盘字体与UI字体
-		SpnFontSize = (Spinner) findViewById(R.id.SpnFontSize);
+		SpnFontSize = findViewById(R.id.SpnFontSize);
 		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Positions 0..144 hold sizes 6..150, so "fontsize" = position + 6. For example, 12号 sits
@@ -89,7 +89,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			adapter4.add(String.format("%d号", i));
 		}
 		SpnFontSize.setAdapter(adapter4);
-		SpnUiFontSize = (Spinner) findViewById(R.id.SpnUiFontSize);
+		SpnUiFontSize = findViewById(R.id.SpnUiFontSize);
 		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(SetDlg.this, android.R.layout.simple_spinner_item);
 		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// "默认" takes position 0, so "uisize" = position + 5. Position 0 gives 5, meaning default,
@@ -132,8 +132,8 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		ChkHtml.setChecked(b);
 
 		// 导航栏高度
-		EdtMenuHei = (EditText) findViewById(R.id.EdtMenuHei);
-		TxtMenuHei = (TextView) findViewById(R.id.TextViewMenuHei);
+		EdtMenuHei = findViewById(R.id.EdtMenuHei);
+		TxtMenuHei = findViewById(R.id.TextViewMenuHei);
 		int h = _gPref_.getInt("menuHei", Global.G_DefMenuHei);
 		EdtMenuHei.setText(String.format("%d", h));
 
@@ -226,11 +226,11 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			return;
 		}
 		// 大文字设置
-		TextView text = (TextView) findViewById(R.id.TextViewChuYao);
-		TextView text2 = (TextView) findViewById(R.id.TextViewPanFont);
-		TextView text3 = (TextView) findViewById(R.id.TextViewUiFont);
-		TextView text4 = (TextView) findViewById(R.id.TextViewGanZhi);
-		TextView text5 = (TextView) findViewById(R.id.TextViewTimeGua);
+		TextView text = findViewById(R.id.TextViewChuYao);
+		TextView text2 = findViewById(R.id.TextViewPanFont);
+		TextView text3 = findViewById(R.id.TextViewUiFont);
+		TextView text4 = findViewById(R.id.TextViewGanZhi);
+		TextView text5 = findViewById(R.id.TextViewTimeGua);
 		text.setTextSize(uiSize);
 		text2.setTextSize(uiSize);
 		text3.setTextSize(uiSize);

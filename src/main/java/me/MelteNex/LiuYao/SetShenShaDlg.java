@@ -28,8 +28,8 @@ public class SetShenShaDlg extends Activity implements View.OnClickListener {
 		// directly, with no result intent.
 		m_iShenSha = main.g_sExtIn.iShenSha;
 
-		BtoOk = (Button) findViewById(R.id.Bto_SearchYao_Ok);
-		BtoCancel = (Button) findViewById(R.id.Bto_ShenSha_Cancel);
+		BtoOk = findViewById(R.id.Bto_SearchYao_Ok);
+		BtoCancel = findViewById(R.id.Bto_ShenSha_Cancel);
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 
@@ -37,31 +37,31 @@ public class SetShenShaDlg extends Activity implements View.OnClickListener {
 			CheckBox Chk=null;
 			switch (i) {
 			case 0:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel0);
+				Chk = findViewById(R.id.Chk_Sel0);
 				break;
 			case 1:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel1);
+				Chk = findViewById(R.id.Chk_Sel1);
 				break;
 			case 2:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel2);
+				Chk = findViewById(R.id.Chk_Sel2);
 				break;
 			case 3:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel3);
+				Chk = findViewById(R.id.Chk_Sel3);
 				break;
 			case 4:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel4);
+				Chk = findViewById(R.id.Chk_Sel4);
 				break;
 			case 5:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel5);
+				Chk = findViewById(R.id.Chk_Sel5);
 				break;
 			case 6:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel6);
+				Chk = findViewById(R.id.Chk_Sel6);
 				break;
 			case 7:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel7);
+				Chk = findViewById(R.id.Chk_Sel7);
 				break;
 			case 8:
-				Chk = (CheckBox) findViewById(R.id.Chk_Sel8);
+				Chk = findViewById(R.id.Chk_Sel8);
 				break;
 			default:
 				break;

@@ -43,11 +43,11 @@ public class ShowDecDlg extends Activity implements View.OnClickListener{
 
         SetWindowHeight(m_bFull);
 
-        SpnSel = (Spinner) findViewById(R.id.SpnClassDec);
-        BtoShow = (Button) findViewById(R.id.BtoDec);
-        BtoClose = (Button) findViewById(R.id.BtoCloseDec);
-        BtoCopy = (Button) findViewById(R.id.BtoCopyDecText);
-        EdtDec = (TextView) findViewById(R.id.EdtDec);
+        SpnSel = findViewById(R.id.SpnClassDec);
+        BtoShow = findViewById(R.id.BtoDec);
+        BtoClose = findViewById(R.id.BtoCloseDec);
+        BtoCopy = findViewById(R.id.BtoCopyDecText);
+        EdtDec = findViewById(R.id.EdtDec);
         BtoShow.setOnClickListener(this);
         BtoClose.setOnClickListener(this);
         BtoCopy.setOnClickListener(this);

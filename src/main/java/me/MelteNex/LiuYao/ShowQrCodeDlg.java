@@ -17,7 +17,7 @@ public class ShowQrCodeDlg extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showqrcode);
 
-        BtoClose = (Button) findViewById(R.id.BtoQrClose);
+        BtoClose = findViewById(R.id.BtoQrClose);
         BtoClose.setOnClickListener(this);
 
         UiSetTextSize();

@@ -20,8 +20,8 @@ public class ShowTextDlg extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showtext);
 
-        BtoRet = (Button) findViewById(R.id.BtoRetShow);
-        TxtShow = (TextView) findViewById(R.id.TxtShowText);
+        BtoRet = findViewById(R.id.BtoRetShow);
+        TxtShow = findViewById(R.id.TxtShowText);
         BtoRet.setOnClickListener(this);
 
         Intent intent = getIntent();

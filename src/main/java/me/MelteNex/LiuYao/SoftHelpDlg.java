@@ -29,19 +29,19 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.softhelp);
 
-        BtoClose = (Button) findViewById(R.id.BtoHelpOk);
-        TxtHelp = (TextView) findViewById(R.id.TxtHelp);
+        BtoClose = findViewById(R.id.BtoHelpOk);
+        TxtHelp = findViewById(R.id.TxtHelp);
         BtoClose.setOnClickListener(this);
 
-        BtoShare = (Button) findViewById(R.id.BtoShare);
+        BtoShare = findViewById(R.id.BtoShare);
         // Hidden, but still sized in UiSetTextSize, so the view must exist in the layout.
         BtoShare.setVisibility(View.GONE);
 
 
-        BtoCode = (Button) findViewById(R.id.BtoQrCode);
+        BtoCode = findViewById(R.id.BtoQrCode);
         BtoCode.setOnClickListener(this);
 
-        BtoHome = (Button) findViewById(R.id.BtoHome);
+        BtoHome = findViewById(R.id.BtoHome);
         BtoHome.setOnClickListener(this);
 
         ShowText(R.raw.help, TxtHelp);
@@ -146,9 +146,9 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
             return;
         // Each id must exist in R.layout.softhelp, because the lookup result is used without a
         // null check.
-        TextView tView0 = (TextView)findViewById(R.id.TextViewShow0);
-        TextView tView1 = (TextView) findViewById(R.id.TextViewShow1);
-        TextView tView2 = (TextView) findViewById(R.id.TextViewShow2);
+        TextView tView0 = findViewById(R.id.TextViewShow0);
+        TextView tView1 = findViewById(R.id.TextViewShow1);
+        TextView tView2 = findViewById(R.id.TextViewShow2);
         tView0.setTextSize(nUiSize);
         tView1.setTextSize(nUiSize);
         tView2.setTextSize(nUiSize);

@@ -34,19 +34,19 @@ public class YongYaoSetDlg extends Activity implements View.OnClickListener{
 		// m_yong refers to the same object as main.g_sExtIn.tYao, so the writes in GetInput change
 		// that shared state directly.
 		m_yong = main.g_sExtIn.tYao;
-		SpnYong = (Spinner)findViewById(R.id.Spn_S_Yong);
-		SpnWang = (Spinner)findViewById(R.id.Spn_S_Wang);
-		SpnHua = (Spinner)findViewById(R.id.Spn_S_HuaChu);
+		SpnYong = findViewById(R.id.Spn_S_Yong);
+		SpnWang = findViewById(R.id.Spn_S_Wang);
+		SpnHua = findViewById(R.id.Spn_S_HuaChu);
 		
-		ChkDong = (CheckBox)findViewById(R.id.Chk_S_Dong);
-		ChkKong = (CheckBox)findViewById(R.id.Chk_S_Kong);
-		ChkYueHe = (CheckBox)findViewById(R.id.Chk_S_YueHe);
-		ChkRiHe = (CheckBox)findViewById(R.id.Chk_S_RiHe);
-		ChkYuePo = (CheckBox)findViewById(R.id.Chk_S_YuePo);
-		ChkRiPo = (CheckBox)findViewById(R.id.Chk_S_RiPo);
+		ChkDong = findViewById(R.id.Chk_S_Dong);
+		ChkKong = findViewById(R.id.Chk_S_Kong);
+		ChkYueHe = findViewById(R.id.Chk_S_YueHe);
+		ChkRiHe = findViewById(R.id.Chk_S_RiHe);
+		ChkYuePo = findViewById(R.id.Chk_S_YuePo);
+		ChkRiPo = findViewById(R.id.Chk_S_RiPo);
 
-		BtoOk = (Button)findViewById(R.id.Bto_S_YaoOk);
-		BtoCancel = (Button)findViewById(R.id.Bto_S_YaoCancel);
+		BtoOk = findViewById(R.id.Bto_S_YaoOk);
+		BtoCancel = findViewById(R.id.Bto_S_YaoCancel);
 		BtoOk.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
 		

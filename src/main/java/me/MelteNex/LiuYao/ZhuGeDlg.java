@@ -33,17 +33,17 @@ public class ZhuGeDlg extends Activity implements View.OnClickListener{
 		
 		setContentView(R.layout.zhuge);
 		
-		EdtIn = (EditText)findViewById(R.id.EdtCeZi);
-		TxtShow = (TextView)findViewById(R.id.TxtShowCeZi);
+		EdtIn = findViewById(R.id.EdtCeZi);
+		TxtShow = findViewById(R.id.TxtShowCeZi);
 		
-		BtoCe = (Button)findViewById(R.id.BtoCeZi);
-		BtoClose =  (Button)findViewById(R.id.BtoCloseCeZi);
+		BtoCe = findViewById(R.id.BtoCeZi);
+		BtoClose =  findViewById(R.id.BtoCloseCeZi);
 		BtoCe.setOnClickListener(this);
 		BtoClose.setOnClickListener(this);
-		BtoPaste = (Button)findViewById(R.id.BtoCeZiPaste);
+		BtoPaste = findViewById(R.id.BtoCeZiPaste);
 		BtoPaste.setOnClickListener(this);
 		
-		RdoWord = (RadioGroup)findViewById(R.id.RdoCeZiWord);
+		RdoWord = findViewById(R.id.RdoCeZiWord);
 		
 		// Checks the first option so BtnceClick always finds a selection unless the user clears
 		// it.
